@@ -302,12 +302,12 @@ public class Game28Grid extends View implements GameGrid {
 
 
                     // Two matches are required. The first is only marked and plays a sound, and
-                    // the second ends the round as a win.
+                    // the second, on the other copy, ends the round as a win.
                     if (selectedElement.equals(element)) {
                         if (winPoint1 == null) {
                             winPoint1 = new Point(i, j);
                             SoundUtils.playSound(getContext(), SoundUtils.SOUND.TAP);
-                        } else {
+                        } else if (!winPoint1.equals(i, j)) {
                             winPoint2 = new Point(i, j);
                             state = STATE_WIN;
                             // The column index is passed as the position.
