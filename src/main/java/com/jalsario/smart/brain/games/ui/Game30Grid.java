@@ -317,9 +317,9 @@ public class Game30Grid extends FrameLayout implements GameGrid {
     }
 
     private void addNewSelectedWeight(int amount, int position) {
-        // Only positions below size - 1 are filled. With five small slots, positions 0 to 3 show a
+        // Only positions below size are filled. With five small slots, positions 0 to 4 show a
         // weight.
-        if (position >= mSmallWeightList.size() - 1)
+        if (position >= mSmallWeightList.size())
             return;
 
         ScalesWeight weightView = mSmallWeightList.get(position);
