@@ -171,7 +171,7 @@ public class Game28FindMatchActivity extends Game1MemoryGridActivity {
     /**
      * Carries the previous board forward. The matched pair is cleared, a new pair is formed from a
      * remaining element, and two unused elements are added. Net result: one more element per
-     * level.
+     * level until the board is full.
      */
     private void setNextGameParams(Game28Grid updatedGrid, int level) {
         int[] colors = getResources().getIntArray(R.array.game27_colors);
@@ -211,8 +211,10 @@ public class Game28FindMatchActivity extends Game1MemoryGridActivity {
 
         List<Element> randomUniqueElements = new ArrayList<>(newRandomElements);
         Collections.shuffle(randomUniqueElements);
-        // The pool must still hold at least two unused colour/figure combinations.
-        List<Element> newRandomElementsList = randomUniqueElements.subList(0, NEW_RANDOM_ELEMENTS);
+        // The pool must still hold at least two unused colour/figure combinations. Once the board
+        // is full, only as many new elements come as there are empty cells left.
+        List<Element> newRandomElementsList = randomUniqueElements.subList(0,
+                Math.min(NEW_RANDOM_ELEMENTS, COLUMN_COUNT * ROW_COUNT - currentElements.size() - 1));
 
         int selectedX, selectedY;
 
