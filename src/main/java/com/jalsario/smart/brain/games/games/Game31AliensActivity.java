@@ -220,11 +220,11 @@ public class Game31AliensActivity extends Game1MemoryGridActivity {
 
     private void checkLevel() {
         progression.nextLevel();
-        // Level 6 adds planets and skips the finish check on that step. Any other level past
-        // goalLevel ends the game.
+        // Level 6 adds planets. Any level past goalLevel ends the game.
         if (progression.getLevelNumber() == 6) {
             ((Game31Grid) grid).increasePlanets();
-        } else if (progression.getLevelNumber() > goalLevel) {
+        }
+        if (progression.getLevelNumber() > goalLevel) {
             finishGame();
         }
     }
