@@ -114,10 +114,10 @@ public class Game26CafeActivity extends Game1MemoryGridActivity {
 
     @Override
     public void onFailCellClicked() {
-        if (freezeRunnable == null) {
+        if (freezeRunnable == null && startedTime != 0) {
             progressBar.setVisibility(View.INVISIBLE);
-            // Stores the remaining time into gameTime so the next startLevel resumes from it
-            // instead of the full budget.
+            // Stores the remaining time into gameTime so the next startLevel resumes from it; a
+            // repeated miss before that start finds startedTime 0 and stores nothing.
             gameTime = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration;
             startedTime = 0;
             pausedDuration = 0;
