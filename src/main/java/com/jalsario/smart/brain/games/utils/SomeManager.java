@@ -83,13 +83,10 @@ public class SomeManager {
         return userType;
     }
 
-    /**
-     * Only writes preferences; the cached userType keeps being returned until the process
-     * restarts.
-     */
     public void setUserType(UserType userType) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MemoryApplicationModel.getInstance());
         prefs.edit().putString(PREF_USER_TYPE, userType.name()).apply();
+        this.userType = userType;
     }
 
     public boolean isAdsRemoved() {

@@ -4,24 +4,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.preference.PreferenceManager;
 import android.widget.Switch;
 import android.widget.ToggleButton;
 
+import com.jalsario.smart.brain.games.AppTestSupport;
 import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.SoundUtils;
 import com.jalsario.smart.brain.games.blockform.dialog.DialogPause;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SoundSettingsTest {
+
+    @After
+    public void tearDown() {
+        AppTestSupport.endProcess();
+    }
 
     @Test
     public void settingsDialogAndPauseDialogKeepTheSwitchesInPreferences() {

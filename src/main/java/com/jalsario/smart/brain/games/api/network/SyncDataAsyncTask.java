@@ -10,6 +10,7 @@ import com.jalsario.smart.brain.games.MemoryApplicationModel;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LocalGame;
 import com.jalsario.smart.brain.games.api.local.model.LocalUser;
+import com.jalsario.smart.brain.games.api.network.model.RetrofitUser;
 import com.jalsario.smart.brain.games.api.network.model.SynchronizationInfo;
 import com.jalsario.smart.brain.games.api.network.model.body.GameBody;
 import com.jalsario.smart.brain.games.api.network.model.body.RegistrationBody;

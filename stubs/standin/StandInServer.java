@@ -1,0 +1,125 @@
+// Plain stand-in for the two servers the app talks to (not rebuilt here): the game API (register,
+// addGames, updateProfile, getFriendsProgress) and the cross-promotion GET /getGames, on this
+// machine's loopback. It keeps what it is sent for the run.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+public class StandInServer {
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    /** The last result of each level, by level number, as addGames sent it. */
+    private final Map<Integer, JsonObject> games = new TreeMap<>();
+    private final List<String> tokens = new ArrayList<>();
+    private JsonObject profile = new JsonObject();
+
+    public StandInServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public StandInServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized List<JsonObject> getGames() {
+        return new ArrayList<>(games.values());
+    }
+
+    public synchronized JsonObject getProfile() {
+        return profile;
+    }
+
+    /** The token header of each request, in order (null where none was sent). */
+    public synchronized List<String> getTokens() {
+        return new ArrayList<>(tokens);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        tokens.add(exchange.getRequestHeaders().getFirst("token"));
+        JsonElement body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
+        String reply;
+        switch (exchange.getRequestURI().getPath()) {
+            case "/register":
+                JsonObject info = new JsonObject();
+                info.addProperty("token", UUID.randomUUID().toString());
+                info.addProperty("map2MaxUnlockedLevel", profile.has("map2MaxUnlockedLevel") ? profile.get("map2MaxUnlockedLevel").getAsInt() : 0);
+                info.addProperty("gems", profile.has("gems") ? profile.get("gems").getAsInt() : 0);
+                info.add("games", gson.toJsonTree(games.values()));
+                reply = info.toString();
+                break;
+            case "/addGames":
+                for (JsonElement game : body.getAsJsonArray()) {
+                    games.put(game.getAsJsonObject().get("levelNumber").getAsInt(), game.getAsJsonObject());
+                }
+                reply = null;
+                break;
+            case "/updateProfile":
+                profile = body.getAsJsonObject();
+                reply = profile.toString();
+                break;
+            case "/getFriendsProgress":
+                reply = "{}";
+                break;
+            case "/getGames":
+                reply = promoGames().toString();
+                break;
+            default:
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+        }
+        byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static JsonArray promoGames() {
+        JsonArray list = new JsonArray();
+        String[][] promoted = {
+                {"Smart Puzzles", "com.jalsario.smart.puzzles", "1"},
+                {"Word Puzzles", "com.jalsario.word.puzzles", "1"},
+                {"Number Puzzles", "com.jalsario.number.puzzles", "2"}};
+        for (String[] game : promoted) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", game[0]);
+            item.addProperty("packageName", game[1]);
+            item.addProperty("priority", Integer.parseInt(game[2]));
+            item.addProperty("rating", "4.5");
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Runs the stand-in on the given port (18080 by default) until stopped. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
+        new StandInServer(port).start();
+        System.out.println("Stand-in server on 127.0.0.1:" + port);
+    }
+}
