@@ -1,18 +1,46 @@
 package com.jalsario.smart.brain.games;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalsario.smart.brain.games.api.local.LocalDataManager;
+import com.jalsario.smart.brain.games.games.Game14OrderActivity;
+import com.jalsario.smart.brain.games.games.Game24FishesActivity;
+import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The registry of the mini-games in the app and of their categories. A game's id is the number in
- * its class name; the level files name games by GameInfo.getName().
+ * its class name; the level files name games by GameInfo.getName(). The start methods launch a
+ * game's activity with the run it plays (extras read by Game1MemoryGridActivity).
  */
 public class Games {
+    public static final String EXTRA_GAME_ID = "gameId";
+    public static final String EXTRA_LEVEL_NUMBER = "levelNumber";
+    public static final String EXTRA_BOOST = "boost";
+    public static final String EXTRA_WORKOUT = "workout";
+    public static final String EXTRA_SINGLE_GAME = "singleGame";
+    public static final String EXTRA_STARTING_LEVEL = "startingLevel";
+    public static final String EXTRA_TUTORIAL = "tutorial";
+    public static final String EXTRA_TUTORIAL_ONLY = "tutorialOnly";
+    public static final String EXTRA_GAME_ROUND = "gameRound";
+    public static final String EXTRA_ROUND_SCORE = "roundScore";
+
+    private static final Map<String, Class<? extends Activity>> ACTIVITIES = new HashMap<>();
+
+    static {
+        ACTIVITIES.put("3", Game3HexagonsActivity.class);
+        ACTIVITIES.put("14", Game14OrderActivity.class);
+        ACTIVITIES.put("24", Game24FishesActivity.class);
+    }
+
     private static Games instance;
 
     private final Map<String, GameInfo> gamesById = new LinkedHashMap<>();
@@ -89,5 +117,52 @@ public class Games {
     /** A new list each call: callers remove games from it. */
     public List<GameInfo> getSprintGames() {
         return new ArrayList<>(sprintGames);
+    }
+
+    /**
+     * Plays a map level (levelNumber), or a workout or free game when one of their flags is set.
+     * A game whose tutorial was never shown starts with it. gameRound is -1 outside left-right
+     * levels.
+     */
+    public static void startGame(Activity activity, int levelNumber, GameInfo gameInfo, boolean boost,
+                                 boolean isWorkout, boolean isSingleGame, int gameRound, int roundScore) {
+        boolean tutorial = !LocalDataManager.getInstance().wasTutorialShowed(activity, gameInfo.getName());
+        start(activity, levelNumber, gameInfo, boost, 0, isWorkout, isSingleGame, tutorial, false, gameRound, roundScore);
+    }
+
+    public static void startSingleGame(Activity activity, GameInfo gameInfo) {
+        startGame(activity, 0, gameInfo, false, false, true, -1, 0);
+    }
+
+    /**
+     * Plays the game's tutorial, then the run only when playAfterTutorial is set; startingLevel 0
+     * keeps the run's own.
+     */
+    public static void forceStartTutorial(Activity activity, int levelNumber, boolean boost, int startingLevel,
+                                          boolean isWorkout, boolean isSingleGame, boolean playAfterTutorial,
+                                          GameInfo gameInfo, int gameRound, int roundScore) {
+        start(activity, levelNumber, gameInfo, boost, startingLevel, isWorkout, isSingleGame, true,
+                !playAfterTutorial, gameRound, roundScore);
+    }
+
+    private static void start(Activity activity, int levelNumber, GameInfo gameInfo, boolean boost, int startingLevel,
+                              boolean isWorkout, boolean isSingleGame, boolean tutorial, boolean tutorialOnly,
+                              int gameRound, int roundScore) {
+        Class<? extends Activity> gameActivity = ACTIVITIES.get(gameInfo.getId());
+        if (gameActivity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, gameActivity);
+        intent.putExtra(EXTRA_GAME_ID, gameInfo.getId());
+        intent.putExtra(EXTRA_LEVEL_NUMBER, levelNumber);
+        intent.putExtra(EXTRA_BOOST, boost);
+        intent.putExtra(EXTRA_STARTING_LEVEL, startingLevel);
+        intent.putExtra(EXTRA_WORKOUT, isWorkout);
+        intent.putExtra(EXTRA_SINGLE_GAME, isSingleGame);
+        intent.putExtra(EXTRA_TUTORIAL, tutorial);
+        intent.putExtra(EXTRA_TUTORIAL_ONLY, tutorialOnly);
+        intent.putExtra(EXTRA_GAME_ROUND, gameRound);
+        intent.putExtra(EXTRA_ROUND_SCORE, roundScore);
+        activity.startActivity(intent);
     }
 }
