@@ -1,6 +1,7 @@
 package com.jalsario.smart.brain.games.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.jalsario.smart.brain.games.ui.Game14Grid;
 import com.jalsario.smart.brain.games.ui.Game15Grid;
 import com.jalsario.smart.brain.games.ui.Game24Grid;
 import com.jalsario.smart.brain.games.ui.hex.HexView;
+import com.jalsario.smart.brain.games.utils.SomeManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -234,5 +237,45 @@ public class GameEngineTest {
         assertEquals(gems - 4, LocalDataManager.getInstance().getGemsCount());
         assertTrue(LocalDataManager.getInstance().getGame(host, game.levelItem.getLevelNumber()).isSkipped());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aFirstStartPlaysThePracticeLevelAndTheStartDialogsTutorialEndsThere() throws Exception {
+        GameInfo hexagons = Games.get().getGameBiId("3");
+        Games.startSingleGame(host, hexagons);
+        Game1MemoryGridActivity game = started();
+        assertEquals(View.VISIBLE, game.mHintDim.getVisibility());
+        game.mHintDim.performClick();
+        play(game, true);
+        idle(600);
+        assertTrue(LocalDataManager.getInstance().wasTutorialShowed(host, hexagons.getName()));
+        assertEquals("the free game itself starts", 0, game.userScore);
+        assertEquals(1, game.progression.getLevelNumber());
+        assertFalse(game.isFinishing());
+
+        Games.forceStartTutorial(host, 1, false, 0, false, false, false, hexagons, -1, 0);
+        Game1MemoryGridActivity tutorial = started();
+        tutorial.mHintDim.performClick();
+        play(tutorial, true);
+        idle(600);
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void everyThirdFinishedGameShowsAnInterstitialUnlessAdsAreRemoved() throws Exception {
+        SomeManager.getInstance().setUserType(SomeManager.UserType.OLD);
+        Games.startSingleGame(host, seenTutorial("24"));
+        Game1MemoryGridActivity game = started();
+        for (int run = 1; run <= 3; run++) {
+            loseAllLives(game);
+            assertEquals("run " + run, run / 3, ShadowLog.getLogsForTag("InterstitialAd").size());
+            result().findViewById(R.id.dialog_next_game_button).performClick();
+        }
+        LocalDataManager.getInstance().getLocalUser().adsRemoved = true;
+        for (int run = 4; run <= 6; run++) {
+            loseAllLives(game);
+            result().findViewById(R.id.dialog_next_game_button).performClick();
+        }
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
 }
