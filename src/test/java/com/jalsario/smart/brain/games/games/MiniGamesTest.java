@@ -1,0 +1,145 @@
+package com.jalsario.smart.brain.games.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jalsario.smart.brain.games.AppTestSupport;
+import com.jalsario.smart.brain.games.Games;
+import com.jalsario.smart.brain.games.api.local.LocalDataManager;
+import com.jalsario.smart.brain.games.api.local.model.LocalSoloGame;
+import com.jalsario.smart.brain.games.logic.GameRandom;
+import com.jalsario.smart.brain.games.model.GameInfo;
+import com.jalsario.smart.brain.games.smart.DialogLevelCompleted;
+import com.jalsario.smart.brain.games.ui.Game25Grid;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Random;
+
+/** Games 25 to 33 played as the app starts them, through their grids' views. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniGamesTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.settle();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        ((Random) field(GameRandom.class, "random").get(null)).setSeed(25);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.endProcess();
+    }
+
+    /** The free game of this id, started from the host as the all-games list does. */
+    private Game1MemoryGridActivity start(String id) throws Exception {
+        GameInfo gameInfo = Games.get().getGameBiId(id);
+        LocalDataManager.getInstance().setShowTutorial(host, gameInfo.getName());
+        Games.startSingleGame(host, gameInfo);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Game1MemoryGridActivity game = (Game1MemoryGridActivity) Robolectric.buildActivity(type, intent).setup().get();
+        idle(100);
+        return game;
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T get(Object target, String name) throws Exception {
+        return (T) field(target.getClass(), name).get(target);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A tap on a view with a click listener (ButterKnife's ignores a second click in the same frame). */
+    private static void click(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The centre of cell (x, y) of a board drawn with a gap of 0.15 cells, as Game25Grid and Game28Grid draw. */
+    private static void tapBoardCell(View board, int columns, int rows, int x, int y) {
+        float cell = Math.min(board.getWidth() / (columns + (columns + 1) * 0.15f), board.getHeight() / (rows + (rows + 1) * 0.15f));
+        float gap = cell * 0.15f;
+        float left = (board.getWidth() - (columns * cell + gap * (columns + 1))) / 2 + gap;
+        float top = (board.getHeight() - (rows * cell + gap * (rows + 1))) / 2 + gap;
+        tap(board, left + x * (cell + gap) + cell / 2, top + y * (cell + gap) + cell / 2);
+    }
+
+    /** Answers the current level right (win) or wrong through the grid's views. */
+    private static void play(Game1MemoryGridActivity game, boolean win) throws Exception {
+        Object grid = game.grid;
+        if (grid instanceof Game25Grid) {
+            int columns = get(grid, "columnCount"), rows = get(grid, "rowCount");
+            int x = get(grid, "correctX"), y = get(grid, "correctY");
+            tapBoardCell((View) grid, columns, rows, win ? x : (x + 1) % columns, y);
+        }
+    }
+
+    /** Wins the first level, then misses until the lives are gone; the run's best is stored. */
+    private void winOnceThenLoseTheRun(String id) throws Exception {
+        Game1MemoryGridActivity game = start(id);
+        GameInfo gameInfo = game.gameInfo;
+        play(game, true);
+        idle(1000);
+        assertEquals(id, LocalDataManager.getInstance().getLevelScore(1, gameInfo), game.userScore);
+        assertEquals(id, 2, game.progression.getLevelNumber());
+        for (int life = 0; life <= game.maxFails; life++) {
+            assertFalse(id, ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+            play(game, false);
+            idle(1100);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(id, dialog instanceof DialogLevelCompleted && dialog.isShowing());
+        LocalSoloGame best = LocalDataManager.getInstance().getSoloGame(gameInfo);
+        assertEquals(id, game.userScore, best.score);
+        assertEquals(id, 2, best.levelNumber);
+    }
+
+    @Test
+    public void uniqueFindsTheOddGlyph() throws Exception {
+        winOnceThenLoseTheRun("25");
+    }
+}
