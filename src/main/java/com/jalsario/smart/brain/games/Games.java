@@ -7,6 +7,7 @@ import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.games.Game14OrderActivity;
 import com.jalsario.smart.brain.games.games.Game24FishesActivity;
 import com.jalsario.smart.brain.games.games.Game25UniqueActivity;
+import com.jalsario.smart.brain.games.games.Game26CafeActivity;
 import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
@@ -41,6 +42,7 @@ public class Games {
         ACTIVITIES.put("14", Game14OrderActivity.class);
         ACTIVITIES.put("24", Game24FishesActivity.class);
         ACTIVITIES.put("25", Game25UniqueActivity.class);
+        ACTIVITIES.put("26", Game26CafeActivity.class);
     }
 
     private static Games instance;

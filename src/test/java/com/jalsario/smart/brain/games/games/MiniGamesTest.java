@@ -21,6 +21,7 @@ import com.jalsario.smart.brain.games.logic.GameRandom;
 import com.jalsario.smart.brain.games.model.GameInfo;
 import com.jalsario.smart.brain.games.smart.DialogLevelCompleted;
 import com.jalsario.smart.brain.games.ui.Game25Grid;
+import com.jalsario.smart.brain.games.ui.Game26Grid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +116,16 @@ public class MiniGamesTest {
             int columns = get(grid, "columnCount"), rows = get(grid, "rowCount");
             int x = get(grid, "correctX"), y = get(grid, "correctY");
             tapBoardCell((View) grid, columns, rows, win ? x : (x + 1) % columns, y);
+        } else if (grid instanceof Game26Grid) {
+            // the amount paid with the fewest coins and notes, or a $100 note over it
+            int left = win ? get(grid, "goalMoney") : 10000;
+            int[] values = {10000, 5000, 2000, 1000, 500, 200, 100, 50, 25};
+            String[] views = {"dollar100", "dollar50", "dollar20", "dollar10", "dollar5", "dollar2", "dollar1", "cent50", "cent25"};
+            for (int i = 0; i < values.length; i++) {
+                for (; left >= values[i]; left -= values[i]) {
+                    click(get(grid, views[i]));
+                }
+            }
         }
     }
 
@@ -141,5 +152,10 @@ public class MiniGamesTest {
     @Test
     public void uniqueFindsTheOddGlyph() throws Exception {
         winOnceThenLoseTheRun("25");
+    }
+
+    @Test
+    public void cafePaysTheAmountExactly() throws Exception {
+        winOnceThenLoseTheRun("26");
     }
 }
