@@ -22,6 +22,7 @@ import com.jalsario.smart.brain.games.model.GameInfo;
 import com.jalsario.smart.brain.games.smart.DialogLevelCompleted;
 import com.jalsario.smart.brain.games.ui.Game25Grid;
 import com.jalsario.smart.brain.games.ui.Game26Grid;
+import com.jalsario.smart.brain.games.ui.Game27Grid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /** Games 25 to 33 played as the app starts them, through their grids' views. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +129,23 @@ public class MiniGamesTest {
                     click(get(grid, views[i]));
                 }
             }
+        } else if (grid instanceof Game27Grid) {
+            // the figures slide down the tube, then the options come: pick the lost ones or a decoy
+            idle(3500);
+            View options = get(grid, "guessElementsView");
+            List<?> elements = get(options, "elements");
+            Set<?> lost = get(options, "correctElements");
+            int n = elements.size();
+            float cell = Math.min(options.getWidth() / (n + (n + 1) * 0.01f), options.getHeight() / 1.02f);
+            float left = (options.getWidth() - cell * n - cell * 0.01f * (n + 1)) / 2 + cell * 0.01f;
+            for (int i = 0; i < n; i++) {
+                if (lost.contains(elements.get(i)) == win) {
+                    tap(options, left + i * cell * 1.01f + cell / 2, options.getHeight() / 2f);
+                    if (!win) {
+                        break;
+                    }
+                }
+            }
         }
     }
 
@@ -157,5 +177,10 @@ public class MiniGamesTest {
     @Test
     public void cafePaysTheAmountExactly() throws Exception {
         winOnceThenLoseTheRun("26");
+    }
+
+    @Test
+    public void lostPicksTheMissingFigures() throws Exception {
+        winOnceThenLoseTheRun("27");
     }
 }
