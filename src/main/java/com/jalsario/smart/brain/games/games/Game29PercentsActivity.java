@@ -100,7 +100,7 @@ public class Game29PercentsActivity extends Game1MemoryGridActivity {
 
     @Override
     public void onFailCellClicked() {
-        if (freezeRunnable == null && startedTime != 0) {
+        if (freezeRunnable == null) {
             progressBar.setVisibility(View.INVISIBLE);
             gameTime = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration;
             startedTime = 0;
