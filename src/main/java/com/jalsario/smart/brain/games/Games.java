@@ -9,6 +9,7 @@ import com.jalsario.smart.brain.games.games.Game24FishesActivity;
 import com.jalsario.smart.brain.games.games.Game25UniqueActivity;
 import com.jalsario.smart.brain.games.games.Game26CafeActivity;
 import com.jalsario.smart.brain.games.games.Game27LostActivity;
+import com.jalsario.smart.brain.games.games.Game28FindMatchActivity;
 import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
@@ -45,6 +46,7 @@ public class Games {
         ACTIVITIES.put("25", Game25UniqueActivity.class);
         ACTIVITIES.put("26", Game26CafeActivity.class);
         ACTIVITIES.put("27", Game27LostActivity.class);
+        ACTIVITIES.put("28", Game28FindMatchActivity.class);
     }
 
     private static Games instance;

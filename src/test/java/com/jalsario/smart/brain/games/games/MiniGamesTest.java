@@ -23,6 +23,7 @@ import com.jalsario.smart.brain.games.smart.DialogLevelCompleted;
 import com.jalsario.smart.brain.games.ui.Game25Grid;
 import com.jalsario.smart.brain.games.ui.Game26Grid;
 import com.jalsario.smart.brain.games.ui.Game27Grid;
+import com.jalsario.smart.brain.games.ui.Game28Grid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,6 +147,28 @@ public class MiniGamesTest {
                     }
                 }
             }
+        } else if (grid instanceof Game28Grid) {
+            tapMatch((Game28Grid) grid, win, false);
+        }
+    }
+
+    /** Taps both copies of the repeated element (or the first copy twice), or another element. */
+    private static void tapMatch(Game28Grid grid, boolean win, boolean sameCopyTwice) throws Exception {
+        List<List<?>> board = get(grid, "elements");
+        Object pair = get(grid, "selectedElement");
+        for (int x = 0; x < board.size(); x++) {
+            for (int y = 0; y < board.get(x).size(); y++) {
+                Object element = board.get(x).get(y);
+                if (element != null && pair.equals(element) == win) {
+                    tapBoardCell(grid, board.size(), board.get(x).size(), x, y);
+                    if (sameCopyTwice) {
+                        tapBoardCell(grid, board.size(), board.get(x).size(), x, y);
+                    }
+                    if (!win || sameCopyTwice) {
+                        return;
+                    }
+                }
+            }
         }
     }
 
@@ -182,5 +205,10 @@ public class MiniGamesTest {
     @Test
     public void lostPicksTheMissingFigures() throws Exception {
         winOnceThenLoseTheRun("27");
+    }
+
+    @Test
+    public void findMatchTapsTheRepeatedElement() throws Exception {
+        winOnceThenLoseTheRun("28");
     }
 }
