@@ -24,6 +24,7 @@ import com.jalsario.smart.brain.games.ui.Game25Grid;
 import com.jalsario.smart.brain.games.ui.Game26Grid;
 import com.jalsario.smart.brain.games.ui.Game27Grid;
 import com.jalsario.smart.brain.games.ui.Game28Grid;
+import com.jalsario.smart.brain.games.ui.Game29Grid;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,10 @@ public class MiniGamesTest {
             }
         } else if (grid instanceof Game28Grid) {
             tapMatch((Game28Grid) grid, win, false);
+        } else if (grid instanceof Game29Grid) {
+            View right = get(grid, "mSuccessCell");
+            View other = get(grid, right == get(grid, "mPart1") ? "mPart2" : "mPart1");
+            click(win ? right : other);
         }
     }
 
@@ -210,5 +215,10 @@ public class MiniGamesTest {
     @Test
     public void findMatchTapsTheRepeatedElement() throws Exception {
         winOnceThenLoseTheRun("28");
+    }
+
+    @Test(timeout = 60000)
+    public void percentsTapsTheQuarter() throws Exception {
+        winOnceThenLoseTheRun("29");
     }
 }
