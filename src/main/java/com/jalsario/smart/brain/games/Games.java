@@ -11,6 +11,7 @@ import com.jalsario.smart.brain.games.games.Game26CafeActivity;
 import com.jalsario.smart.brain.games.games.Game27LostActivity;
 import com.jalsario.smart.brain.games.games.Game28FindMatchActivity;
 import com.jalsario.smart.brain.games.games.Game29PercentsActivity;
+import com.jalsario.smart.brain.games.games.Game30ScalesActivity;
 import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
@@ -49,6 +50,7 @@ public class Games {
         ACTIVITIES.put("27", Game27LostActivity.class);
         ACTIVITIES.put("28", Game28FindMatchActivity.class);
         ACTIVITIES.put("29", Game29PercentsActivity.class);
+        ACTIVITIES.put("30", Game30ScalesActivity.class);
     }
 
     private static Games instance;

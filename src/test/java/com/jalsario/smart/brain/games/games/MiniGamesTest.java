@@ -25,6 +25,8 @@ import com.jalsario.smart.brain.games.ui.Game26Grid;
 import com.jalsario.smart.brain.games.ui.Game27Grid;
 import com.jalsario.smart.brain.games.ui.Game28Grid;
 import com.jalsario.smart.brain.games.ui.Game29Grid;
+import com.jalsario.smart.brain.games.ui.Game30Grid;
+import com.jalsario.smart.brain.games.ui.ScalesWeight;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -154,7 +157,45 @@ public class MiniGamesTest {
             View right = get(grid, "mSuccessCell");
             View other = get(grid, right == get(grid, "mPart1") ? "mPart2" : "mPart1");
             click(win ? right : other);
+        } else if (grid instanceof Game30Grid) {
+            // two weights that make the goal, or weights in an order that passes it without making it
+            int goal = get(grid, "goalWeight");
+            List<ScalesWeight> weights = new ArrayList<>();
+            for (ScalesWeight weight : MiniGamesTest.<List<ScalesWeight>>get(grid, "mWeightList")) {
+                if (weight.isShown()) {
+                    weights.add(weight);
+                }
+            }
+            for (ScalesWeight weight : win ? balance(weights, goal) : overweight(weights, 0, goal)) {
+                click(weight);
+            }
+            idle(win ? 0 : 700);
         }
+    }
+
+    private static List<ScalesWeight> balance(List<ScalesWeight> weights, int goal) {
+        for (ScalesWeight first : weights) {
+            for (ScalesWeight second : weights) {
+                if (first != second && first.getWeightAmount() + second.getWeightAmount() == goal) {
+                    return java.util.Arrays.asList(first, second);
+                }
+            }
+        }
+        throw new AssertionError("no two weights make " + goal);
+    }
+
+    private static List<ScalesWeight> overweight(List<ScalesWeight> left, int sum, int goal) {
+        for (ScalesWeight weight : left) {
+            int total = sum + weight.getWeightAmount();
+            List<ScalesWeight> rest = new ArrayList<>(left);
+            rest.remove(weight);
+            List<ScalesWeight> order = total > goal ? new ArrayList<ScalesWeight>() : total < goal ? overweight(rest, total, goal) : null;
+            if (order != null) {
+                order.add(0, weight);
+                return order;
+            }
+        }
+        return null;
     }
 
     /** Taps both copies of the repeated element (or the first copy twice), or another element. */
@@ -182,7 +223,7 @@ public class MiniGamesTest {
         Game1MemoryGridActivity game = start(id);
         GameInfo gameInfo = game.gameInfo;
         play(game, true);
-        idle(1000);
+        idle(1200);
         assertEquals(id, LocalDataManager.getInstance().getLevelScore(1, gameInfo), game.userScore);
         assertEquals(id, 2, game.progression.getLevelNumber());
         for (int life = 0; life <= game.maxFails; life++) {
@@ -220,5 +261,10 @@ public class MiniGamesTest {
     @Test(timeout = 60000)
     public void percentsTapsTheQuarter() throws Exception {
         winOnceThenLoseTheRun("29");
+    }
+
+    @Test
+    public void scalesBalanceTheGoalWithTwoWeights() throws Exception {
+        winOnceThenLoseTheRun("30");
     }
 }
