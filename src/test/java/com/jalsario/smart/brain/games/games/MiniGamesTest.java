@@ -160,17 +160,22 @@ public class MiniGamesTest {
         } else if (grid instanceof Game30Grid) {
             // two weights that make the goal, or weights in an order that passes it without making it
             int goal = get(grid, "goalWeight");
-            List<ScalesWeight> weights = new ArrayList<>();
-            for (ScalesWeight weight : MiniGamesTest.<List<ScalesWeight>>get(grid, "mWeightList")) {
-                if (weight.isShown()) {
-                    weights.add(weight);
-                }
-            }
+            List<ScalesWeight> weights = shownWeights(grid);
             for (ScalesWeight weight : win ? balance(weights, goal) : overweight(weights, 0, goal)) {
                 click(weight);
             }
             idle(win ? 0 : 700);
         }
+    }
+
+    private static List<ScalesWeight> shownWeights(Object grid) throws Exception {
+        List<ScalesWeight> weights = new ArrayList<>();
+        for (ScalesWeight weight : MiniGamesTest.<List<ScalesWeight>>get(grid, "mWeightList")) {
+            if (weight.isShown()) {
+                weights.add(weight);
+            }
+        }
+        return weights;
     }
 
     private static List<ScalesWeight> balance(List<ScalesWeight> weights, int goal) {
@@ -266,5 +271,34 @@ public class MiniGamesTest {
     @Test
     public void scalesBalanceTheGoalWithTwoWeights() throws Exception {
         winOnceThenLoseTheRun("30");
+    }
+
+    /** Levels are won until four light weights stay under the goal; each of five chosen lands in its slot. */
+    @Test
+    public void scalesFifthWeightLandsInTheFifthSlot() throws Exception {
+        Game1MemoryGridActivity game = start("30");
+        List<ScalesWeight> weights;
+        while (true) {
+            weights = shownWeights(game.grid);
+            weights.sort((a, b) -> a.getWeightAmount() - b.getWeightAmount());
+            int four = 0;
+            for (int i = 0; i < 4 && i < weights.size(); i++) {
+                four += weights.get(i).getWeightAmount();
+            }
+            if (weights.size() >= 5 && four < (int) get(game.grid, "goalWeight")) {
+                break;
+            }
+            play(game, true);
+            idle(1200);
+        }
+        for (int i = 0; i < 5; i++) {
+            click(weights.get(i));
+            idle(i == 4 ? 500 : 50);
+        }
+        List<ScalesWeight> slots = get(game.grid, "mSmallWeightList");
+        for (int i = 0; i < 5; i++) {
+            assertTrue("slot " + i, slots.get(i).isShown());
+            assertEquals("slot " + i, weights.get(i).getWeightAmount(), slots.get(i).getWeightAmount());
+        }
     }
 }
