@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.jalsario.smart.brain.games.AppTestSupport;
 import com.jalsario.smart.brain.games.Games;
@@ -26,6 +27,8 @@ import com.jalsario.smart.brain.games.ui.Game27Grid;
 import com.jalsario.smart.brain.games.ui.Game28Grid;
 import com.jalsario.smart.brain.games.ui.Game29Grid;
 import com.jalsario.smart.brain.games.ui.Game30Grid;
+import com.jalsario.smart.brain.games.ui.Game31Grid;
+import com.jalsario.smart.brain.games.ui.Planet;
 import com.jalsario.smart.brain.games.ui.ScalesWeight;
 
 import org.junit.After;
@@ -66,6 +69,11 @@ public class MiniGamesTest {
         GameInfo gameInfo = Games.get().getGameBiId(id);
         LocalDataManager.getInstance().setShowTutorial(host, gameInfo.getName());
         Games.startSingleGame(host, gameInfo);
+        return started();
+    }
+
+    /** The game activity the host was asked to start, created as Android would. */
+    private Game1MemoryGridActivity started() throws Exception {
         Intent intent = shadowOf(host).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Game1MemoryGridActivity game = (Game1MemoryGridActivity) Robolectric.buildActivity(type, intent).setup().get();
@@ -165,6 +173,35 @@ public class MiniGamesTest {
                 click(weight);
             }
             idle(win ? 0 : 700);
+        } else if (grid instanceof Game31Grid) {
+            flingAlien((Game31Grid) grid, win);
+        }
+    }
+
+    /** Flings the front alien down toward the planet of its colour, or toward another planet. */
+    private static void flingAlien(Game31Grid grid, boolean win) throws Exception {
+        List<Integer> queue = get(grid, "selectedAliens");
+        String alien = grid.getResources().getResourceEntryName(queue.get(queue.size() - 1));
+        List<ImageView> planets = new ArrayList<>();
+        for (ImageView planet : MiniGamesTest.<List<ImageView>>get(grid, "planetsViews")) {
+            if (planet.isShown()) {
+                planets.add(planet);
+            }
+        }
+        for (int i = 0; i < planets.size(); i++) {
+            String colour = ((Planet) planets.get(i).getTag()).getColor().name().toLowerCase();
+            if (alien.contains("alien_" + colour) == win) {
+                // the planets share the lower half-circle of directions in their order, left to right
+                double angle = Math.toRadians(-180 + (i + 0.5) * 180 / planets.size());
+                float x = grid.getWidth() / 2f, y = grid.getHeight() / 4f;
+                float dx = (float) (300 * Math.cos(angle)), dy = (float) (-300 * Math.sin(angle));
+                long time = SystemClock.uptimeMillis();
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+                idle(300);
+                return;
+            }
         }
     }
 
@@ -225,6 +262,10 @@ public class MiniGamesTest {
 
     /** Wins the first level, then misses until the lives are gone; the run's best is stored. */
     private void winOnceThenLoseTheRun(String id) throws Exception {
+        winOnceThenLoseTheRun(id, 2);
+    }
+
+    private void winOnceThenLoseTheRun(String id, int bestLevel) throws Exception {
         Game1MemoryGridActivity game = start(id);
         GameInfo gameInfo = game.gameInfo;
         play(game, true);
@@ -240,7 +281,7 @@ public class MiniGamesTest {
         assertTrue(id, dialog instanceof DialogLevelCompleted && dialog.isShowing());
         LocalSoloGame best = LocalDataManager.getInstance().getSoloGame(gameInfo);
         assertEquals(id, game.userScore, best.score);
-        assertEquals(id, 2, best.levelNumber);
+        assertEquals(id, bestLevel, best.levelNumber);
     }
 
     @Test
@@ -300,5 +341,24 @@ public class MiniGamesTest {
             assertTrue("slot " + i, slots.get(i).isShown());
             assertEquals("slot " + i, weights.get(i).getWeightAmount(), slots.get(i).getWeightAmount());
         }
+    }
+
+    /** Every fling, right or wrong, moves Aliens on a level. */
+    @Test
+    public void aliensGoToThePlanetOfTheirColour() throws Exception {
+        winOnceThenLoseTheRun("31", 5);
+    }
+
+    /** A run with the goal 5 ends after its fifth round, though level 6 brings the third planet. */
+    @Test
+    public void aliensWithTheGoalFiveEndAfterFiveRounds() throws Exception {
+        Game1MemoryGridActivity game = start("31");
+        game.goalLevel = 5; // the level files aim Aliens at 6 and up
+        for (int round = 1; round <= 5; round++) {
+            assertFalse("round " + round, ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+            play(game, true);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+        assertEquals(6, LocalDataManager.getInstance().getSoloGame(game.gameInfo).levelNumber);
     }
 }
