@@ -13,6 +13,7 @@ import com.jalsario.smart.brain.games.games.Game28FindMatchActivity;
 import com.jalsario.smart.brain.games.games.Game29PercentsActivity;
 import com.jalsario.smart.brain.games.games.Game30ScalesActivity;
 import com.jalsario.smart.brain.games.games.Game31AliensActivity;
+import com.jalsario.smart.brain.games.games.Game32WhichMost;
 import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
@@ -53,6 +54,7 @@ public class Games {
         ACTIVITIES.put("29", Game29PercentsActivity.class);
         ACTIVITIES.put("30", Game30ScalesActivity.class);
         ACTIVITIES.put("31", Game31AliensActivity.class);
+        ACTIVITIES.put("32", Game32WhichMost.class);
     }
 
     private static Games instance;

@@ -28,6 +28,7 @@ import com.jalsario.smart.brain.games.ui.Game28Grid;
 import com.jalsario.smart.brain.games.ui.Game29Grid;
 import com.jalsario.smart.brain.games.ui.Game30Grid;
 import com.jalsario.smart.brain.games.ui.Game31Grid;
+import com.jalsario.smart.brain.games.ui.Game32Grid;
 import com.jalsario.smart.brain.games.ui.Planet;
 import com.jalsario.smart.brain.games.ui.ScalesWeight;
 
@@ -175,6 +176,17 @@ public class MiniGamesTest {
             idle(win ? 0 : 700);
         } else if (grid instanceof Game31Grid) {
             flingAlien((Game31Grid) grid, win);
+        } else if (grid instanceof Game32Grid) {
+            Game32WhichMost.WhichMostGameInfo info = get(grid, "mGameInfo");
+            Game32WhichMost.ColorType most = info.getWinnerGroup().getColorType();
+            for (Game32WhichMost.ColorGroup group : info.getGroupList()) {
+                if ((group.getColorType() == most) == win) {
+                    String colour = group.getColorType().name();
+                    click(get(grid, "m" + colour.charAt(0) + colour.substring(1).toLowerCase() + "Button"));
+                    idle(200);
+                    return;
+                }
+            }
         }
     }
 
@@ -347,6 +359,11 @@ public class MiniGamesTest {
     @Test
     public void aliensGoToThePlanetOfTheirColour() throws Exception {
         winOnceThenLoseTheRun("31", 5);
+    }
+
+    @Test
+    public void whichMostTapsTheColourWithTheMostCells() throws Exception {
+        winOnceThenLoseTheRun("32");
     }
 
     /** A run with the goal 5 ends after its fifth round, though level 6 brings the third planet. */
