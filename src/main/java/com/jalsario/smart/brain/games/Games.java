@@ -14,6 +14,7 @@ import com.jalsario.smart.brain.games.games.Game29PercentsActivity;
 import com.jalsario.smart.brain.games.games.Game30ScalesActivity;
 import com.jalsario.smart.brain.games.games.Game31AliensActivity;
 import com.jalsario.smart.brain.games.games.Game32WhichMost;
+import com.jalsario.smart.brain.games.games.Game33MahjongActivity;
 import com.jalsario.smart.brain.games.games.Game3HexagonsActivity;
 import com.jalsario.smart.brain.games.model.CategoryInfo;
 import com.jalsario.smart.brain.games.model.GameInfo;
@@ -55,6 +56,7 @@ public class Games {
         ACTIVITIES.put("30", Game30ScalesActivity.class);
         ACTIVITIES.put("31", Game31AliensActivity.class);
         ACTIVITIES.put("32", Game32WhichMost.class);
+        ACTIVITIES.put("33", Game33MahjongActivity.class);
     }
 
     private static Games instance;

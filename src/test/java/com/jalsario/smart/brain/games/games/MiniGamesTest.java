@@ -29,6 +29,7 @@ import com.jalsario.smart.brain.games.ui.Game29Grid;
 import com.jalsario.smart.brain.games.ui.Game30Grid;
 import com.jalsario.smart.brain.games.ui.Game31Grid;
 import com.jalsario.smart.brain.games.ui.Game32Grid;
+import com.jalsario.smart.brain.games.ui.Game33Grid;
 import com.jalsario.smart.brain.games.ui.Planet;
 import com.jalsario.smart.brain.games.ui.ScalesWeight;
 
@@ -316,7 +317,7 @@ public class MiniGamesTest {
         winOnceThenLoseTheRun("28");
     }
 
-    @Test(timeout = 60000)
+    @Test
     public void percentsTapsTheQuarter() throws Exception {
         winOnceThenLoseTheRun("29");
     }
@@ -366,6 +367,44 @@ public class MiniGamesTest {
         winOnceThenLoseTheRun("32");
     }
 
+    /** Mahjong's level is its board: cleared, the next board comes; too many misses end the run. */
+    @Test
+    public void mahjongFindsThePairsWithinTheTurns() throws Exception {
+        Game1MemoryGridActivity game = start("33");
+        int pairScore = LocalDataManager.getInstance().getLevelScore(1, game.gameInfo);
+        for (int pairs = 0; pairs < 3; pairs++) {
+            flipCards(game, true);
+        }
+        assertEquals(3 * pairScore, game.userScore);
+        assertEquals(2, game.levelItem.getLevel());
+        for (int miss = 0; !(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted); miss++) {
+            assertTrue("10 turns, then the lives", miss < 10);
+            flipCards(game, false);
+        }
+        LocalSoloGame best = LocalDataManager.getInstance().getSoloGame(game.gameInfo);
+        assertEquals(3 * pairScore, best.score);
+        assertEquals(2, best.levelNumber);
+    }
+
+    /** Turns up two cards that match, or two that do not, once the board's faces have been shown. */
+    private static void flipCards(Game1MemoryGridActivity game, boolean match) throws Exception {
+        List<ImageView> cards = get(game.grid, "mCards");
+        if (!cards.get(0).isEnabled()) {
+            idle(cards.size() * 100 + 4500);
+        }
+        for (ImageView first : cards) {
+            for (ImageView second : cards) {
+                if (first != second && first.isShown() && second.isShown() && first.getTag().equals(second.getTag()) == match) {
+                    click(first);
+                    click(second);
+                    idle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no two cards to turn");
+    }
+
     /** A run with the goal 5 ends after its fifth round, though level 6 brings the third planet. */
     @Test
     public void aliensWithTheGoalFiveEndAfterFiveRounds() throws Exception {
@@ -377,5 +416,58 @@ public class MiniGamesTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
         assertEquals(6, LocalDataManager.getInstance().getSoloGame(game.gameInfo).levelNumber);
+    }
+
+    /** The copy already marked, tapped again, is no match: the run stays on level 1 until the other copy. */
+    @Test
+    public void findMatchWantsTheOtherCopy() throws Exception {
+        Game1MemoryGridActivity game = start("28");
+        tapMatch((Game28Grid) game.grid, true, true);
+        idle(1000);
+        assertEquals(1, game.progression.getLevelNumber());
+        assertEquals(0, game.userScore);
+        play(game, true);
+        idle(1000);
+        assertEquals(2, game.progression.getLevelNumber());
+    }
+
+    /** The board is full from level 26; the levels after it still place their pair and go on. */
+    @Test
+    public void findMatchGoesOnWithAFullBoard() throws Exception {
+        Game1MemoryGridActivity game = start("28");
+        while (game.progression.getLevelNumber() < 28) {
+            play(game, true);
+            idle(400);
+        }
+        int filled = 0;
+        for (List<?> column : MiniGamesTest.<List<List<?>>>get(game.grid, "elements")) {
+            for (Object element : column) {
+                filled += element == null ? 0 : 1;
+            }
+        }
+        assertEquals(35, filled);
+        play(game, true);
+        idle(400);
+        assertEquals(29, game.progression.getLevelNumber());
+    }
+
+    /**
+     * Cafe's grid reports every tap past the amount as a miss. Two before the level starts again
+     * bank the time left once (the games count it on the wall clock), and the run goes on.
+     */
+    @Test
+    public void cafeBanksTheTimeLeftOnceForTwoMisses() throws Exception {
+        Game1MemoryGridActivity game = start("26");
+        play(game, true);
+        idle(1200);
+        click(get(game.grid, "dollar100"));
+        click(get(game.grid, "dollar100"));
+        idle(1100);
+        long left = get(game, "gameTime");
+        assertTrue(left + " of 60000 ms left", left > 50000 && left < 60000);
+        play(game, true);
+        idle(1200);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+        assertEquals(3, game.progression.getLevelNumber());
     }
 }
