@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -171,7 +172,9 @@ public class MiniGamesTest {
             // two weights that make the goal, or weights in an order that passes it without making it
             int goal = get(grid, "goalWeight");
             List<ScalesWeight> weights = shownWeights(grid);
-            for (ScalesWeight weight : win ? balance(weights, goal) : overweight(weights, 0, goal)) {
+            List<ScalesWeight> chosen = win ? balance(weights, goal) : overweight(weights, 0, goal);
+            assertTrue("weights past " + goal, chosen != null);
+            for (ScalesWeight weight : chosen) {
                 click(weight);
             }
             idle(win ? 0 : 700);
@@ -232,7 +235,7 @@ public class MiniGamesTest {
         for (ScalesWeight first : weights) {
             for (ScalesWeight second : weights) {
                 if (first != second && first.getWeightAmount() + second.getWeightAmount() == goal) {
-                    return java.util.Arrays.asList(first, second);
+                    return Arrays.asList(first, second);
                 }
             }
         }
@@ -273,6 +276,25 @@ public class MiniGamesTest {
         }
     }
 
+    /** Turns up two cards that match, or two that do not, once the board's faces have been shown. */
+    private static void flipCards(Game1MemoryGridActivity game, boolean match) throws Exception {
+        List<ImageView> cards = get(game.grid, "mCards");
+        if (!cards.get(0).isEnabled()) {
+            idle(cards.size() * 100 + 4500);
+        }
+        for (ImageView first : cards) {
+            for (ImageView second : cards) {
+                if (first != second && first.isShown() && second.isShown() && first.getTag().equals(second.getTag()) == match) {
+                    click(first);
+                    click(second);
+                    idle(1500);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no two cards to turn");
+    }
+
     /** Wins the first level, then misses until the lives are gone; the run's best is stored. */
     private void winOnceThenLoseTheRun(String id) throws Exception {
         winOnceThenLoseTheRun(id, 2);
@@ -296,6 +318,8 @@ public class MiniGamesTest {
         assertEquals(id, game.userScore, best.score);
         assertEquals(id, bestLevel, best.levelNumber);
     }
+
+    // One run of each game: a level won, then the lives lost, and the result stored.
 
     @Test
     public void uniqueFindsTheOddGlyph() throws Exception {
@@ -325,35 +349,6 @@ public class MiniGamesTest {
     @Test
     public void scalesBalanceTheGoalWithTwoWeights() throws Exception {
         winOnceThenLoseTheRun("30");
-    }
-
-    /** Levels are won until four light weights stay under the goal; each of five chosen lands in its slot. */
-    @Test
-    public void scalesFifthWeightLandsInTheFifthSlot() throws Exception {
-        Game1MemoryGridActivity game = start("30");
-        List<ScalesWeight> weights;
-        while (true) {
-            weights = shownWeights(game.grid);
-            weights.sort((a, b) -> a.getWeightAmount() - b.getWeightAmount());
-            int four = 0;
-            for (int i = 0; i < 4 && i < weights.size(); i++) {
-                four += weights.get(i).getWeightAmount();
-            }
-            if (weights.size() >= 5 && four < (int) get(game.grid, "goalWeight")) {
-                break;
-            }
-            play(game, true);
-            idle(1200);
-        }
-        for (int i = 0; i < 5; i++) {
-            click(weights.get(i));
-            idle(i == 4 ? 500 : 50);
-        }
-        List<ScalesWeight> slots = get(game.grid, "mSmallWeightList");
-        for (int i = 0; i < 5; i++) {
-            assertTrue("slot " + i, slots.get(i).isShown());
-            assertEquals("slot " + i, weights.get(i).getWeightAmount(), slots.get(i).getWeightAmount());
-        }
     }
 
     /** Every fling, right or wrong, moves Aliens on a level. */
@@ -386,37 +381,7 @@ public class MiniGamesTest {
         assertEquals(2, best.levelNumber);
     }
 
-    /** Turns up two cards that match, or two that do not, once the board's faces have been shown. */
-    private static void flipCards(Game1MemoryGridActivity game, boolean match) throws Exception {
-        List<ImageView> cards = get(game.grid, "mCards");
-        if (!cards.get(0).isEnabled()) {
-            idle(cards.size() * 100 + 4500);
-        }
-        for (ImageView first : cards) {
-            for (ImageView second : cards) {
-                if (first != second && first.isShown() && second.isShown() && first.getTag().equals(second.getTag()) == match) {
-                    click(first);
-                    click(second);
-                    idle(1500);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no two cards to turn");
-    }
-
-    /** A run with the goal 5 ends after its fifth round, though level 6 brings the third planet. */
-    @Test
-    public void aliensWithTheGoalFiveEndAfterFiveRounds() throws Exception {
-        Game1MemoryGridActivity game = start("31");
-        game.goalLevel = 5; // the level files aim Aliens at 6 and up
-        for (int round = 1; round <= 5; round++) {
-            assertFalse("round " + round, ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
-            play(game, true);
-        }
-        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
-        assertEquals(6, LocalDataManager.getInstance().getSoloGame(game.gameInfo).levelNumber);
-    }
+    // The rules the mended slips broke.
 
     /** The copy already marked, tapped again, is no match: the run stays on level 1 until the other copy. */
     @Test
@@ -429,6 +394,35 @@ public class MiniGamesTest {
         play(game, true);
         idle(1000);
         assertEquals(2, game.progression.getLevelNumber());
+    }
+
+    /** Levels are won until four light weights stay under the goal; each of five chosen lands in its slot. */
+    @Test
+    public void scalesFifthWeightLandsInTheFifthSlot() throws Exception {
+        Game1MemoryGridActivity game = start("30");
+        List<ScalesWeight> weights;
+        while (true) {
+            weights = shownWeights(game.grid);
+            weights.sort((a, b) -> a.getWeightAmount() - b.getWeightAmount());
+            int four = 0;
+            for (int i = 0; i < 4 && i < weights.size(); i++) {
+                four += weights.get(i).getWeightAmount();
+            }
+            if (weights.size() >= 5 && four < (int) get(game.grid, "goalWeight")) {
+                break;
+            }
+            play(game, true);
+            idle(1200);
+        }
+        for (int i = 0; i < 5; i++) {
+            click(weights.get(i));
+            idle(i == 4 ? 500 : 50);
+        }
+        List<ScalesWeight> slots = get(game.grid, "mSmallWeightList");
+        for (int i = 0; i < 5; i++) {
+            assertTrue("slot " + i, slots.get(i).isShown());
+            assertEquals("slot " + i, weights.get(i).getWeightAmount(), slots.get(i).getWeightAmount());
+        }
     }
 
     /** The board is full from level 26; the levels after it still place their pair and go on. */
@@ -449,6 +443,19 @@ public class MiniGamesTest {
         play(game, true);
         idle(400);
         assertEquals(29, game.progression.getLevelNumber());
+    }
+
+    /** A run with the goal 5 ends after its fifth round, though level 6 brings the third planet. */
+    @Test
+    public void aliensWithTheGoalFiveEndAfterFiveRounds() throws Exception {
+        Game1MemoryGridActivity game = start("31");
+        game.goalLevel = 5; // the level files aim Aliens at 6 and up
+        for (int round = 1; round <= 5; round++) {
+            assertFalse("round " + round, ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+            play(game, true);
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
+        assertEquals(6, LocalDataManager.getInstance().getSoloGame(game.gameInfo).levelNumber);
     }
 
     /**
