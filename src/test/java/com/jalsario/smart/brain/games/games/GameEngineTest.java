@@ -278,4 +278,28 @@ public class GameEngineTest {
         }
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
     }
+
+    @Test
+    public void pausedTimeIsKeptOutOfTheClockAndRetryStartsTheRunAgain() throws Exception {
+        Games.startSingleGame(host, seenTutorial("24"));
+        Game1MemoryGridActivity game = started();
+        play(game, true);
+        game.mPauseBtn.performClick();
+        assertEquals(View.VISIBLE, game.mPausePanel.getVisibility());
+        idle(10);
+        Thread.sleep(50);
+        game.findViewById(R.id.game_pause_resume).performClick();
+        assertTrue("the games' clocks read the wall clock", game.pausedDuration >= 50);
+        assertEquals(0, game.pausedTime);
+
+        idle(100);
+        game.mPauseBtn.performClick();
+        idle(100);
+        game.findViewById(R.id.game_pause_retry).performClick();
+        idle(100);
+        assertEquals(View.GONE, game.mPausePanel.getVisibility());
+        assertEquals(0, game.pausedDuration);
+        assertEquals(0, game.userScore);
+        assertEquals(1, game.progression.getLevelNumber());
+    }
 }
