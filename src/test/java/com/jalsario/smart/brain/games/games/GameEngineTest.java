@@ -51,7 +51,7 @@ public class GameEngineTest {
 
     @Before
     public void setUp() {
-        AppTestSupport.settle();
+        AppTestSupport.coldStart();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

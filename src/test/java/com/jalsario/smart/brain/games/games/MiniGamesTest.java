@@ -57,7 +57,7 @@ public class MiniGamesTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.settle();
+        AppTestSupport.coldStart();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         ((Random) field(GameRandom.class, "random").get(null)).setSeed(25);
     }
