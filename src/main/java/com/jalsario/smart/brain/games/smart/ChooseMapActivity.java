@@ -303,6 +303,9 @@ public class ChooseMapActivity extends PurchasesActivity {
     checkFacebookFriends();
 
     animateReveal();
+    showNewTape();
+    animateArrows(arrows);
+    animateArrows(arrows2);
   }
 
   private void showNewTape() {

@@ -38,7 +38,8 @@ public class DialogNeedMoreStars extends AppCompatDialog {
         Typeface tfMedium = Typeface.createFromAsset(activity.getAssets(), "Roboto-Medium.ttf");
         Typeface tfLight = Typeface.createFromAsset(activity.getAssets(), "Roboto-Light.ttf");
 
-        String description = getContext().getString(R.string.dialog_need_more_stars_description);
+        // Callers pass the level's starsToUnlock and the stars owned: the text shows the gap.
+        String description = getContext().getString(R.string.dialog_need_more_stars_description, stars - requiredStars);
 
         // Styling
         mTitle.setTypeface(tfMedium);

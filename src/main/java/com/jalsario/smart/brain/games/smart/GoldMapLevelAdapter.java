@@ -561,7 +561,7 @@ public class GoldMapLevelAdapter extends RecyclerView.Adapter<GoldMapLevelAdapte
                     break;
 
                 case 4:
-                    drawableId = R.drawable.gold_figure_4;
+                    drawableId = R.drawable.gold_figure_4_locked;
                     break;
             }
         }

@@ -318,18 +318,23 @@ public class LeftRightMapActivity extends PurchasesActivity implements
           Collections.swap(levelsData, i, i - 2);
         }
       }
-      // A partial reversed last row is padded with placeholders so its levels sit at the right.
+      // A partial reversed last row is padded with placeholders so its levels sit at the right
+      // (hidden by level number 5000, counted by order 5000, type 1 for a cell image).
       // For example, 5 levels become 1,2,3,blank,5,4 and 4 levels become 1,2,3,blank,blank,4.
       if (levelsData.size() / 3 % 2 == 1 && levelsData.size() % 3 != 0) {
         if (levelsData.size() % 3 == 1) {
           LevelItem tempLevel = new LevelItem();
           tempLevel.setLevelNumber(5000);
+          tempLevel.setOrder(5000);
+          tempLevel.setType(1);
           tempLevel.setName("");
           levelsData.add(levelsData.size() - 1, tempLevel);
           levelsData.add(levelsData.size() - 1, tempLevel);
         } else if (levelsData.size() % 3 == 2) {
           LevelItem tempLevel = new LevelItem();
           tempLevel.setLevelNumber(5000);
+          tempLevel.setOrder(5000);
+          tempLevel.setType(1);
           tempLevel.setName("");
           levelsData.add(levelsData.size() - 2, tempLevel);
           Collections.swap(levelsData, levelsData.size() - 1, levelsData.size() - 2);
@@ -357,7 +362,7 @@ public class LeftRightMapActivity extends PurchasesActivity implements
     // Cached friends are shown before the network reply arrives.
     if (MemoryApplicationModel.getInstance().isNetworkAvailable()) {
       Map<String, List<FacebookFriend>> facebookFriends = LocalDataManager.getInstance()
-          .getFacebookFriends(this, 3);
+          .getFacebookFriends(this, 4);
       updateFacebookFriends(facebookFriends);
     }
 

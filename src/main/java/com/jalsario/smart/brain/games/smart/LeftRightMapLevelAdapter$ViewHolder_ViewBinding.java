@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jalsario.smart.brain.games.R;
+import com.jalsario.smart.brain.games.plumber.ui.SquareRelativeLayout;
 
 /**
  * Assigns each ViewHolder field from the cell view, and clears those fields again in unbind.

@@ -21,6 +21,7 @@ import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LevelItem;
 import com.jalsario.smart.brain.games.api.network.model.FacebookFriend;
+import com.jalsario.smart.brain.games.plumber.ui.SquareRelativeLayout;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.jalsario.smart.brain.games.R;
+import com.jalsario.smart.brain.games.plumber.ui.SquareRelativeLayout;
 
 /**
  * Connects each ViewHolder field to the view with the matching id in the inflated level_item

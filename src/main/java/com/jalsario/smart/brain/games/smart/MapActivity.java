@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -550,6 +551,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
         // instead.
         if (recyclerView != null && backgroundRecyclerView != null) {
             getResources().getDimensionPixelSize(R.dimen.block_bottom_margin);
+            backgroundRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+            backgroundRecyclerView.setAdapter(new BackgroundLevelAdapter(this));
             recyclerView.setHasFixedSize(true);
             GridLayoutManager layoutManager = new GridLayoutManager(this, SPAN_COUNT);
             recyclerView.setLayoutManager(layoutManager);
@@ -620,7 +623,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             }
         }
 
-        // Pad an incomplete reversed last row with hidden items
+        // Pad an incomplete reversed last row with hidden items: the adapters hide them by level
+        // number 5000 and count them by order 5000; type 1 gives them a cell image to load.
         if ((list.size() / 3) % 2 == 1 && list.size() % 3 != 0) {
             // One item left over, e.g. 10 levels: two padding items go before it, giving [pad,
             // pad, 9], so the level sits in the rightmost column where a reversed row starts.
@@ -628,6 +632,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
                 LevelItem hiddenLevelItem = new LevelItem();
 
                 hiddenLevelItem.setLevelNumber(5000);
+                hiddenLevelItem.setOrder(5000);
+                hiddenLevelItem.setType(1);
                 hiddenLevelItem.setName("");
                 list.add(list.size() - 1, hiddenLevelItem);
                 list.add(list.size() - 1, hiddenLevelItem);
@@ -635,6 +641,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
                 LevelItem hiddenLevelItem = new LevelItem();
 
                 hiddenLevelItem.setLevelNumber(5000);
+                hiddenLevelItem.setOrder(5000);
+                hiddenLevelItem.setType(1);
                 hiddenLevelItem.setName("");
                 list.add(list.size() - 2, hiddenLevelItem);
                 Collections.swap(list, list.size() - 1, list.size() - 2);

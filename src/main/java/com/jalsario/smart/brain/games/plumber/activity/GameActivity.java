@@ -302,15 +302,19 @@ public class GameActivity extends BaseActivity {
         int pipeHeight = isTabletDevice ? getResources().getDimensionPixelSize(R.dimen.game_pipe_height) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         ImageView firstRightPipe = new ImageView(this);
         firstRightPipe.setId(R.id.game_left_pipe);
+        firstRightPipe.setTag(LEFT_LONG_PIPE_TAG);
         firstRightPipe.setImageResource(R.drawable.pipe);
         ImageView secondRightPipe = new ImageView(this);
         secondRightPipe.setId(R.id.game_right_pipe);
+        secondRightPipe.setTag(RIGHT_LONG_PIPE_TAG);
         secondRightPipe.setImageResource(R.drawable.pipe);
         ImageView firstRightShadowPipe = new ImageView(this);
         firstRightShadowPipe.setId(R.id.game_left_pipe_shadow);
+        firstRightShadowPipe.setTag(LEFT_LONG_SHADOW_PIPE_TAG);
         firstRightShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
         ImageView secondRightShadowPipe = new ImageView(this);
         secondRightShadowPipe.setId(R.id.game_right_pipe_shadow);
+        secondRightShadowPipe.setTag(RIGHT_LONG_SHADOW_PIPE_TAG);
         secondRightShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
 
         RelativeLayout.LayoutParams firstRightPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);

@@ -91,8 +91,8 @@ public class LevelsActivity extends BaseActivity {
 
         List<GameLevel> gameLevels = new ArrayList<>();
         int lastStarredPosition = 0;
-        // Null entries are skipped; lastStarredPosition ends as the key of the last starred level
-        // met in map iteration order.
+        // Null entries are skipped; lastStarredPosition ends as the highest starred level number
+        // (the map's iteration order is not the level order).
         for (String levelNumber : gameLevelsMap.keySet()) {
             if (gameLevelsMap.get(levelNumber) != null) {
                 GameLevel gameLevel = gameLevelsMap.get(levelNumber);
@@ -100,7 +100,7 @@ public class LevelsActivity extends BaseActivity {
                 if (gameLevel.getStars() > 0) {
                     // Keys must be decimal integer strings, or a starred level throws
                     // NumberFormatException here.
-                    lastStarredPosition = Integer.parseInt(levelNumber);
+                    lastStarredPosition = Math.max(lastStarredPosition, Integer.parseInt(levelNumber));
                 }
             }
         }
