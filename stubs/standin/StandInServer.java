@@ -28,6 +28,8 @@ public class StandInServer {
     /** The last result of each level, by level number, as addGames sent it. */
     private final Map<Integer, JsonObject> games = new TreeMap<>();
     private final List<String> tokens = new ArrayList<>();
+    /** Friends' progress by map (1-4): level number -> the friends who passed it. */
+    private final Map<Integer, JsonObject> friendsProgress = new TreeMap<>();
     private JsonObject profile = new JsonObject();
 
     public StandInServer(int port) throws IOException {
@@ -50,6 +52,17 @@ public class StandInServer {
 
     public synchronized JsonObject getProfile() {
         return profile;
+    }
+
+    /** Records that a signed-in friend passed this level of the map, as that friend's app reports it. */
+    public synchronized void addFriendProgress(int map, int levelNumber, String friendId) {
+        JsonObject levels = friendsProgress.computeIfAbsent(map, m -> new JsonObject());
+        if (!levels.has(String.valueOf(levelNumber))) {
+            levels.add(String.valueOf(levelNumber), new JsonArray());
+        }
+        JsonObject friend = new JsonObject();
+        friend.addProperty("id", friendId);
+        levels.getAsJsonArray(String.valueOf(levelNumber)).add(friend);
     }
 
     /** The token header of each request, in order (null where none was sent). */
@@ -81,7 +94,8 @@ public class StandInServer {
                 reply = profile.toString();
                 break;
             case "/getFriendsProgress":
-                reply = "{}";
+                JsonObject progress = friendsProgress.get(body.getAsJsonObject().get("map").getAsInt());
+                reply = progress == null ? "{}" : progress.toString();
                 break;
             case "/getGames":
                 reply = promoGames().toString();

@@ -51,7 +51,7 @@ public class LocalDataManagerTest {
         assertEquals(12, blue.size());
         assertEquals(8, purple.size());
         assertEquals(4, gold.size());
-        assertEquals(3, leftRight.size());
+        assertEquals(4, leftRight.size());
         assertEquals(1, blue.get(0).getLevelNumber());
         assertEquals(13, purple.get(0).getLevelNumber());
         assertEquals(1, purple.get(0).getOrder());
