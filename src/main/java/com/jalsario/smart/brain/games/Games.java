@@ -88,9 +88,9 @@ public class Games {
         add("27", "Lost", R.string.game_27, R.drawable.game_27, memory, false);
         add("28", "FindMatch", R.string.game_28, R.drawable.game_28, attention, true);
         add("29", "Percents", R.string.game_29, R.drawable.game_29, imagination, true);
-        add("30", "Scales", R.string.game_30, R.drawable.game_30, problemSolving, true);
+        add("30", "Scales", R.string.game_30, R.drawable.game_30, flexibility, true);
         add("31", "Aliens", R.string.game_31, R.drawable.game_31, speed, true);
-        add("32", "WhichMost", R.string.game_32, R.drawable.game_32, speed, true);
+        add("32", "WhichMost", R.string.game_32, R.drawable.game_32, flexibility, true);
         add("33", "Mahjong", R.string.game_33, R.drawable.game_33, memory, false);
     }
 
@@ -103,7 +103,8 @@ public class Games {
                      boolean sprint) {
         GameInfo gameInfo = new GameInfo(id, name, nameRes, imageRes);
         gamesById.put(id, gameInfo);
-        categories.put(gameInfo, category);
+        // Each game gets its own copy: a game may change its colours (updateColors) for its own screen.
+        categories.put(gameInfo, category(category.getId(), category.getNameResId(), category.getColorResId()));
         if (sprint) {
             sprintGames.add(gameInfo);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.jalsario.smart.brain.games.AppTestSupport;
 import com.jalsario.smart.brain.games.Games;
+import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LocalSoloGame;
 import com.jalsario.smart.brain.games.logic.GameRandom;
@@ -476,5 +478,23 @@ public class MiniGamesTest {
         idle(1200);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted);
         assertEquals(3, game.progression.getLevelNumber());
+    }
+
+    /** Scales and Which Most are flexibility games, as their colours say. */
+    @Test
+    public void scalesAndWhichMostAreInTheFlexibilityCategory() {
+        Games games = Games.get();
+        assertEquals("4", games.getCategoryInfo(games.getGameBiId("30")).getId());
+        assertEquals("4", games.getCategoryInfo(games.getGameBiId("32")).getId());
+    }
+
+    /** Scales' colours stay on its screen: Cafe (its old category) and Fishes (its category) keep their own. */
+    @Test
+    public void gamesStartedAfterScalesShowTheirOwnBackground() throws Exception {
+        start("30");
+        for (String id : new String[]{"26", "24"}) {
+            Game1MemoryGridActivity game = start(id);
+            assertEquals(id, game.getColor(R.color.game_background), ((ColorDrawable) game.foreground.getBackground()).getColor());
+        }
     }
 }
