@@ -49,6 +49,7 @@ import com.jalsario.smart.brain.games.api.local.model.LocalUser;
 import com.jalsario.smart.brain.games.api.network.ColdStartDataLoaderAsyncTask;
 import com.jalsario.smart.brain.games.api.network.SyncDataAsyncTask;
 import com.jalsario.smart.brain.games.plumber.activity.LevelsActivity;
+import com.jalsario.smart.brain.games.reminder.AppReminder;
 import com.jalsario.smart.brain.games.smart.BecomePremiumDialog;
 import com.jalsario.smart.brain.games.smart.ChooseMapActivity;
 import com.jalsario.smart.brain.games.smart.DialogFreeTrial;
@@ -176,6 +177,7 @@ public class MainActivity extends PurchasesActivity implements
         new ColdStartDataLoaderAsyncTask().execute();
 
         SyncDataAsyncTask.synchronize();
+        AppReminder.schedule(this);
     }
 
 

@@ -35,6 +35,7 @@ import com.jalsario.smart.brain.games.api.local.model.LocalUser;
 import com.jalsario.smart.brain.games.api.network.SyncDataAsyncTask;
 import com.jalsario.smart.brain.games.api.network.model.FacebookFriend;
 import com.jalsario.smart.brain.games.api.network.model.body.FacebookProgressBody;
+import com.jalsario.smart.brain.games.reminder.AppReminder;
 import com.jalsario.smart.brain.games.ui.AppRater;
 import com.jalsario.smart.brain.games.utils.RemoteConfig;
 import com.jalsario.smart.brain.games.utils.SomeManager;
@@ -267,6 +268,11 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
                 // On a locked purple map, the level just after the unlocked range gets no start
                 // dialog.
                 if (selectedMapType == TYPE_PURPLE && !SomeManager.getInstance().isMap2Unlocked() && level.getOrder() == localDataManager.getLocalUser().map2MaxUnlockedLevel + 1) {
+                    // The last unlocked level is won: the timer to the next free levels starts
+                    // and the rebuilt map shows it on the unlock panel.
+                    if (AppReminder.startUnlockLevelsTimer(this)) {
+                        updateUi();
+                    }
                     return;
                 }
                 AppRater.level_completed(MapActivity.this, "advanced_map", level, new View.OnClickListener() {
