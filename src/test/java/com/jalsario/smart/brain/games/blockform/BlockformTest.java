@@ -12,11 +12,16 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalsario.smart.brain.games.AppTestSupport;
+import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.blockform.database.AppDatabase;
 import com.jalsario.smart.brain.games.blockform.database.model.ArcadeGame;
+import com.jalsario.smart.brain.games.blockform.dialog.DialogWin;
 import com.jalsario.smart.brain.games.blockform.game.Figure;
 import com.jalsario.smart.brain.games.blockform.game.GameCell;
 import com.jalsario.smart.brain.games.blockform.game.GameListener;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -226,6 +232,45 @@ public class BlockformTest {
         assertEquals(List.of(false, true, false, false), completed);
         assertTrue(data.getMapLevels(1).isEmpty());
         assertTrue(data.getMapLevels(-1).isEmpty());
+    }
+
+    @Test
+    public void mapOpensCompletedLevelsAndTheCurrentOneOnly() {
+        ArcadeGame game = new ArcadeGame();
+        game.levelNumber = 1;
+        game.isCompleted = true;
+        game.stars = 3;
+        DataManager.getInstance().saveArcadeGame(game);
+        List<MapItem> clicked = new ArrayList<>();
+        RecyclerView map = new RecyclerView(host);
+        map.setLayoutManager(new GridLayoutManager(host, 4));
+        map.setAdapter(new MapAdapter(DataManager.getInstance().getMapLevels(0), clicked::add));
+        host.setContentView(map);
+        ShadowLooper.idleMainLooper();
+
+        View current = map.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(map.findViewHolderForAdapterPosition(0).itemView.isEnabled());
+        assertTrue(current.isEnabled());
+        assertFalse(map.findViewHolderForAdapterPosition(2).itemView.isEnabled());
+        assertEquals("2", ((TextView) current.findViewById(R.id.map_item_level_number)).getText().toString());
+        current.performClick();
+        assertEquals(2, clicked.get(0).getLevel().getLevelNumber());
+    }
+
+    @Test
+    public void winDialogNextReachesItsListener() {
+        List<String> clicks = new ArrayList<>();
+        DialogWin dialog = new DialogWin(host, 3, DataManager.getInstance().getLevels(0).get(1), new DialogWin.WinDialogListener() {
+            public void onRestartClick() { clicks.add("map"); }
+            public void onNextClick() { clicks.add("next"); }
+        });
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Level 2", ((TextView) dialog.findViewById(R.id.win_level)).getText().toString());
+        assertEquals(host.getString(R.string.win_message), ((TextView) dialog.findViewById(R.id.win_message)).getText().toString());
+        dialog.findViewById(R.id.win_next_button).performClick();
+        assertEquals(List.of("next"), clicks);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
