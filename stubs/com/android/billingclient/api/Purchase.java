@@ -1,5 +1,8 @@
-// Stand-in for the Play Billing client (not served here): an owned product (none are ever owned here).
+// Stand-in for the Play Billing client (not served here): an owned product (none are ever owned here),
+// and the answer of a purchases query.
 package com.android.billingclient.api;
+
+import java.util.List;
 
 public final class Purchase {
     private final String sku;
@@ -16,5 +19,23 @@ public final class Purchase {
 
     public String getPurchaseToken() {
         return purchaseToken;
+    }
+
+    public static final class PurchasesResult {
+        private final int responseCode;
+        private final List<Purchase> purchasesList;
+
+        PurchasesResult(int responseCode, List<Purchase> purchasesList) {
+            this.responseCode = responseCode;
+            this.purchasesList = purchasesList;
+        }
+
+        public int getResponseCode() {
+            return responseCode;
+        }
+
+        public List<Purchase> getPurchasesList() {
+            return purchasesList;
+        }
     }
 }

@@ -46,5 +46,6 @@ public class WorkoutActivity extends PurchasesActivity {
 
   @Override
   protected void updateUi() {
+    mWorkoutAdapter.update();
   }
 }

@@ -123,6 +123,8 @@ public class AllGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 unlockGames.add(Games.get().getGameBiId("20"));
                 unlockGames.add(Games.get().getGameBiId("28"));
                 unlockGames.add(Games.get().getGameBiId("14"));
+                // Games this app does not have ("0", "20", "22") are looked up as null.
+                unlockGames.removeAll(Collections.singleton(null));
 
                 for (Object obj : unlockGames) {
                     if (mItems.contains(obj)) {

@@ -167,13 +167,13 @@ public class DialogShop extends AppCompatDialog {
         // A zero value means nothing is stored. A new window ending TIME_INTERVAL from now is
         // saved.
         if (currentTime == 0) {
-            currentTime = System.currentTimeMillis();
+            currentTime = System.currentTimeMillis() + TIME_INTERVAL;
             mPrefs.edit().putLong(REWARDED_VIDEO_TIME_LIMIT,
                     System.currentTimeMillis() + TIME_INTERVAL).apply();
         }
         // The window has expired, so the watch count is reset to 0 and a fresh window is stored.
         if (currentTime < System.currentTimeMillis()) {
-            currentTime = System.currentTimeMillis();
+            currentTime = System.currentTimeMillis() + TIME_INTERVAL;
             watchedVideos = 0;
             mPrefs.edit().putInt(REWARDED_VIDEO_WATCHED, 0).apply();
             mPrefs.edit().putLong(REWARDED_VIDEO_TIME_LIMIT,
