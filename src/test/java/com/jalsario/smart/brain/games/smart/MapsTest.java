@@ -181,10 +181,10 @@ public class MapsTest {
         win(data.getSimpleGames(RuntimeEnvironment.getApplication()).get(0));
         ChooseMapActivity chooser = open(ChooseMapActivity.class, new Intent());
 
-        assertEquals("12 levels", ((TextView) chooser.findViewById(R.id.blue_levels)).getText().toString());
-        assertEquals("9%", ((TextView) chooser.findViewById(R.id.blue_progress)).getText().toString());
-        assertEquals("3/36", ((TextView) chooser.findViewById(R.id.blue_stars)).getText().toString());
-        assertEquals("8 levels", ((TextView) chooser.findViewById(R.id.violet_levels)).getText().toString());
+        assertEquals("40 levels", ((TextView) chooser.findViewById(R.id.blue_levels)).getText().toString());
+        assertEquals("3%", ((TextView) chooser.findViewById(R.id.blue_progress)).getText().toString());
+        assertEquals("3/120", ((TextView) chooser.findViewById(R.id.blue_stars)).getText().toString());
+        assertEquals("30 levels", ((TextView) chooser.findViewById(R.id.violet_levels)).getText().toString());
         assertEquals("4 levels", ((TextView) chooser.findViewById(R.id.left_right_levels)).getText().toString());
         assertEquals("3", ((TextView) chooser.findViewById(R.id.levels_total_stars)).getText().toString());
 
@@ -201,7 +201,7 @@ public class MapsTest {
         shown().dismiss();
         assertNull(shadowOf(chooser).getNextStartedActivity());
 
-        // The level files hold fewer stars than the gates: a player past them is set here.
+        // A player past both gates is set here rather than played there.
         set(data, LocalDataManager.class, "totalStars", 300);
         click(chooser, R.id.gold_button);
         assertEquals(GoldMapActivity.class.getName(), className(started(chooser)));
@@ -328,7 +328,7 @@ public class MapsTest {
         assertEquals("1", text(start, R.id.round_number));
         click(start.findViewById(R.id.dialog_start_level_play_button));
         Intent game = started(leftRight);
-        assertEquals(1005, game.getIntExtra(Games.EXTRA_LEVEL_NUMBER, 0));
+        assertEquals(1051, game.getIntExtra(Games.EXTRA_LEVEL_NUMBER, 0));
         assertEquals(0, game.getIntExtra(Games.EXTRA_GAME_ROUND, -1));
         assertEquals("24", game.getStringExtra(Games.EXTRA_GAME_ID));
     }
@@ -378,10 +378,10 @@ public class MapsTest {
         user.save();
         java.util.Map<String, java.util.List<com.jalsario.smart.brain.games.api.network.model.FacebookFriend>> none = new java.util.HashMap<>();
         data.saveFacebookFriends(RuntimeEnvironment.getApplication(), MapActivity.TYPE_GOLD,
-                new com.google.gson.Gson().fromJson("{\"1006\":[{\"id\":\"gold-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
+                new com.google.gson.Gson().fromJson("{\"1052\":[{\"id\":\"gold-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
                         com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, com.jalsario.smart.brain.games.api.network.model.FacebookFriend.class).getType()).getType()));
         data.saveFacebookFriends(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT,
-                new com.google.gson.Gson().fromJson("{\"1005\":[{\"id\":\"left-right-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
+                new com.google.gson.Gson().fromJson("{\"1051\":[{\"id\":\"left-right-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
                         com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, com.jalsario.smart.brain.games.api.network.model.FacebookFriend.class).getType()).getType()));
 
         LeftRightMapActivity map = open(LeftRightMapActivity.class, MapActivity.newIntentForMapType(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT));
@@ -450,7 +450,7 @@ public class MapsTest {
         click(shown().findViewById(R.id.dialog_next_game_button));
         Intent back = started(firstRound);
         assertEquals(LeftRightMapActivity.class.getName(), className(back));
-        assertEquals(1005, back.getIntExtra(MapActivity.NEXT_NEXT_LEVEL_NUMBER, 0));
+        assertEquals(1051, back.getIntExtra(MapActivity.NEXT_NEXT_LEVEL_NUMBER, 0));
         assertEquals(1, back.getIntExtra(LeftRightMapActivity.GAME_ROUND, 0));
         assertEquals(1000, back.getIntExtra("round_one_score", 0));
 
