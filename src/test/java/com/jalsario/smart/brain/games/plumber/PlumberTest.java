@@ -2,7 +2,6 @@ package com.jalsario.smart.brain.games.plumber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,8 +13,6 @@ import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.api.local.model.LevelItem;
 import com.jalsario.smart.brain.games.plumber.dialog.DialogLevelCompleted;
 import com.jalsario.smart.brain.games.plumber.local.DataManager;
-import com.jalsario.smart.brain.games.plumber.model.GameCell;
-import com.jalsario.smart.brain.games.plumber.model.GameLevel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-/**
- * The pipe board and its win check live in plumber GameActivity, which is not in the build yet;
- * these tests reach the level data, the star rules and the end dialog through their own classes.
- */
+/** The Plumber star rules and the level-completed dialog (SubGamesTest plays the levels on their board). */
 @RunWith(RobolectricTestRunner.class)
 public class PlumberTest {
     private Activity host;
@@ -49,42 +42,11 @@ public class PlumberTest {
         AppTestSupport.endProcess();
     }
 
-    /**
-     * Taps each pipe until it matches its correct cell as GameActivity.checkForWin compares them
-     * (straights, gauges and faucets by orientation, the rest by angle); returns the taps used.
-     * Edge cells, gauges and faucets take no taps.
-     */
-    private static int solve(GameLevel level) {
-        int moves = 0;
-        for (GameCell correct : level.getCorrectList()) {
-            for (GameCell cell : level.getStartList()) {
-                if (cell.getX() == correct.getX() && cell.getY() == correct.getY()) {
-                    boolean byOrientation = cell.getCellType() == 3 || cell.getCellType() == 6 || cell.getCellType() == 7;
-                    boolean fixed = cell.getX() == 0 || cell.getX() == 10 || cell.getCellType() == 6 || cell.getCellType() == 7;
-                    while (byOrientation ? (cell.getAngle() / 90) % 2 != (correct.getAngle() / 90) % 2
-                            : cell.getAngle() != correct.getAngle()) {
-                        assertFalse("level " + level.getLevelNumber() + " needs a fixed cell turned", fixed);
-                        cell.setAngle((cell.getAngle() + 90) % 360);
-                        moves++;
-                    }
-                }
-            }
-        }
-        return moves;
-    }
-
     @Test
-    public void levelSolvedByRotatingItsPipesGetsTheStarsForTheMovesUsed() {
+    public void starsFollowTheMovesUsedAndTheBestIsKept() {
         DataManager data = DataManager.getInstance();
-        Map<String, GameLevel> levels = data.getGameLevelsMap(host);
-        for (int n = 1; n <= levels.size(); n++) {
-            GameLevel level = levels.get(String.valueOf(n));
-            int moves = solve(level);
-            assertTrue("level " + n + " solvable in its turns", moves > 0 && moves <= level.getTurns());
-        }
-
-        // Level 1: 3 taps of 8 turns give three stars.
-        assertEquals(3, solve(data.getGameLevelsMap(host).get("1")));
+        data.getGameLevelsMap(host);
+        // Level 1 solved in 3 of its 8 turns: three stars.
         assertEquals(3, data.updateProgress(1, 3, 8));
         assertEquals(3, data.getGameLevelsMap(host).get("1").getStars());
         // A later run solved on its last turn earns one star and keeps the best; running out earns none.
