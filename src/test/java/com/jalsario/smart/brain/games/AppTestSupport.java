@@ -1,6 +1,12 @@
 package com.jalsario.smart.brain.games;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.ViewGroup;
 
 import com.activeandroid.ActiveAndroid;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
@@ -8,6 +14,9 @@ import com.jalsario.smart.brain.games.api.network.ColdStartDataLoaderAsyncTask;
 import com.jalsario.smart.brain.games.utils.SomeManager;
 import com.squareup.picasso.Picasso;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -41,6 +50,48 @@ public final class AppTestSupport {
                 ShadowLooper.idleMainLooper();
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Starts the app as a phone's launcher does: the manifest's launcher activity, then the screen it
+     * opens, run until that screen's layout is in (the main menu inflates it off the main thread).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        settle();
+        ActivityController<T> screen = (ActivityController<T>) start(shadowOf(splash).getNextStartedActivity());
+        awaitLayout(screen.get());
+        return screen;
+    }
+
+    /** Waits until the activity's layout is in, then for the work it started. */
+    public static void awaitLayout(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < 250 && content.getChildCount() == 0; i++) {
+            sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        settle();
+    }
+
+    /** Creates, starts and shows the activity an intent names. */
+    public static ActivityController<? extends Activity> start(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().visible();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
     }

@@ -65,6 +65,10 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Void, Boolean> {
             if (TextUtils.isEmpty(LocalDataManager.getInstance().getLocalUser().facebookToken)) {
                 return false;
             }
+            // A Facebook user without the API's token registers first: that stores the token.
+            if (!MemoryApplicationModel.getInstance().isTokenAvailable() && getNewToken() == null) {
+                return false;
+            }
             // The profile goes first. An IOException there skips the game upload as well.
             updateProfile();
             addGames();
