@@ -46,16 +46,16 @@ public class WorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void loadData() {
         LocalDataManager data = LocalDataManager.getInstance();
+        List<LevelInfo> games = data.getWorkoutGames();
         // A stored day naming a game the app no longer has is drawn again.
-        if (data.isWorkoutGameGenerated()) {
-            for (LevelInfo levelInfo : data.getWorkoutGames()) {
-                if (levelInfo.getGameInfo() == null) {
-                    data.resetWorkoutDay();
-                    break;
-                }
+        for (LevelInfo levelInfo : games) {
+            if (levelInfo.getGameInfo() == null) {
+                data.resetWorkoutDay();
+                games = data.getWorkoutGames();
+                break;
             }
         }
-        mGames = data.getWorkoutGames();
+        mGames = games;
         mWeek = data.getCurrentWeekGames();
         mRating = data.getWorkoutRating();
     }
