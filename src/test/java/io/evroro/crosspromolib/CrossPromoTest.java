@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.jalsario.smart.brain.games.AppTestSupport;
 import com.jalsario.smart.brain.games.MemoryApplicationModel;
+import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
-import java.util.Properties;
 
 import io.evroro.crosspromolib.api.PromoService;
 import io.evroro.crosspromolib.dialog.PromoDialog;
@@ -48,9 +48,7 @@ public class CrossPromoTest {
     }
 
     private Context startServerAndFetch() throws Exception {
-        Properties settings = new Properties();
-        settings.load(PromoService.class.getResourceAsStream("promo.properties"));
-        server = new StandInServer(URI.create(settings.getProperty("base_url")).getPort()).start();
+        server = new StandInServer(URI.create(ServiceGenerator.baseUrl(PromoService.class, "promo.properties")).getPort()).start();
         Context app = MemoryApplicationModel.getInstance();
         AppTestSupport.endProcess();
         return app;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.activeandroid.ActiveAndroid;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.network.ColdStartDataLoaderAsyncTask;
+import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 import com.jalsario.smart.brain.games.utils.SomeManager;
 import com.squareup.picasso.Picasso;
 
@@ -19,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import io.evroro.crosspromolib.CrossPromo;
+import standin.StandInServer;
 
 /**
  * Test helpers: wait for the app's background work, and clear the process-wide singletons that
@@ -31,6 +35,11 @@ import io.evroro.crosspromolib.CrossPromo;
  */
 public final class AppTestSupport {
     private AppTestSupport() {
+    }
+
+    /** The servers' stand-in, started where the app's api.properties setting points. */
+    public static StandInServer startServer() throws IOException {
+        return new StandInServer(URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort()).start();
     }
 
     /** Loads the local data on the background queue as the splash screen does, then settles. */

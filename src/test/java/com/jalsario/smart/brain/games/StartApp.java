@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.URI;
 
 import standin.StandInServer;
 
@@ -38,8 +36,7 @@ public class StartApp {
     /** The servers' stand-in answers from before the Application starts, as the real ones would. */
     @BeforeClass
     public static void startServer() throws Exception {
-        int port = URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort();
-        server = new StandInServer(port).start();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass

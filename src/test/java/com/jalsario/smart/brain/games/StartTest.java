@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.jalsario.smart.brain.games.activity.MainActivity;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LocalUser;
-import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 
@@ -43,7 +41,7 @@ public class StartTest {
     /** Both servers' stand-in answers from before the Application starts, as the real ones would. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort()).start();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass

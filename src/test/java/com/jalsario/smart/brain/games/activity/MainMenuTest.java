@@ -26,7 +26,6 @@ import com.google.gson.Gson;
 import com.jalsario.smart.brain.games.AppTestSupport;
 import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
-import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 import com.jalsario.smart.brain.games.plumber.activity.LevelsActivity;
 import com.jalsario.smart.brain.games.smart.BecomePremiumDialog;
 import com.jalsario.smart.brain.games.smart.ChooseMapActivity;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -63,7 +61,7 @@ public class MainMenuTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort()).start();
+        server = AppTestSupport.startServer();
     }
 
     @AfterClass

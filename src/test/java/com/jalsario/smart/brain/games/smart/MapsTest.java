@@ -24,7 +24,6 @@ import com.jalsario.smart.brain.games.R;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LevelItem;
 import com.jalsario.smart.brain.games.api.local.model.LocalUser;
-import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 import com.jalsario.smart.brain.games.blockform.database.AppDatabase;
 import com.jalsario.smart.brain.games.games.Game1MemoryGridActivity;
 import com.jalsario.smart.brain.games.utils.SomeManager;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.URI;
 
 import standin.StandInServer;
 
@@ -52,8 +50,7 @@ public class MapsTest {
 
     @Before
     public void setUp() throws Exception {
-        int port = URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort();
-        server = new StandInServer(port).start();
+        server = AppTestSupport.startServer();
         AppTestSupport.coldStart();
         data = LocalDataManager.getInstance();
         // A player of the first paid model: games open, the purple map sold in batches.

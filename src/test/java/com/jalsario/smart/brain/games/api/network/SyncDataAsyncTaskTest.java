@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.URI;
 import java.util.List;
 
 import standin.StandInServer;
@@ -28,8 +27,7 @@ public class SyncDataAsyncTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        int port = URI.create(ServiceGenerator.baseUrl(ServiceGenerator.class, "api.properties")).getPort();
-        server = new StandInServer(port).start();
+        server = AppTestSupport.startServer();
         AppTestSupport.coldStart();
     }
 
