@@ -77,7 +77,9 @@ public class Games {
         CategoryInfo attention = category("1", R.string.category_attention, R.color.category_attention);
         CategoryInfo speed = category("2", R.string.category_speed, R.color.category_speed);
         CategoryInfo problemSolving = category("3", R.string.category_problem_solving, R.color.category_problem_solving);
-        CategoryInfo flexibility = category("4", R.string.category_flexibility, R.color.category_flexibility);
+        // Flexibility has its own background and grid, the colours Scales and Which Most set in updateColors.
+        CategoryInfo flexibility = new CategoryInfo("4", R.string.category_flexibility, R.color.category_flexibility,
+                R.color.flexibility_background, R.color.category_flexibility, R.color.flexibility_background_grid);
         CategoryInfo imagination = category("5", R.string.category_imagination, R.color.category_imagination);
 
         add("3", "Hexagons", R.string.game_3, R.drawable.game_3, memory, false);
@@ -103,8 +105,7 @@ public class Games {
                      boolean sprint) {
         GameInfo gameInfo = new GameInfo(id, name, nameRes, imageRes);
         gamesById.put(id, gameInfo);
-        // Each game gets its own copy: a game may change its colours (updateColors) for its own screen.
-        categories.put(gameInfo, category(category.getId(), category.getNameResId(), category.getColorResId()));
+        categories.put(gameInfo, category);
         if (sprint) {
             sprintGames.add(gameInfo);
         }

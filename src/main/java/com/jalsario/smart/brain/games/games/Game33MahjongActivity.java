@@ -48,9 +48,10 @@ public class Game33MahjongActivity extends Game1MemoryGridActivity {
             userScore += getLevelScore(progression.getLevelNumber());
             gameName.setText(String.valueOf(userScore * mBoostKoef));
         } else if (resultCount == 2) {
-            // In a single game a solved grid goes straight to the next level. The old grid view is
-            // removed first so the container holds only one grid.
-            if (isSingleGame) {
+            // In a single game a solved grid goes straight to the next level (a tutorial ends as
+            // any game's first level does). The old grid view is removed first so the container
+            // holds only one grid.
+            if (isSingleGame && !isTutorial) {
                 gridContainer.removeView((View) grid);
                 levelItem.setLevel(levelItem.getLevel() + 1);
                 startLevel();

@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -111,7 +112,9 @@ public class AllGamesAndWorkoutTest {
         AllGamesActivity activity = Robolectric.buildActivity(AllGamesActivity.class).setup().get();
         RecyclerView list = list(activity, R.id.all_games_recyclerview);
 
-        Set<String> names = new HashSet<>();
+        // Each category's header once and each game once: the rows, not a set of names.
+        List<String> names = new ArrayList<>();
+        List<String> headers = new ArrayList<>();
         int firstGame = -1;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
@@ -119,13 +122,21 @@ public class AllGamesAndWorkoutTest {
                 names.add(text(row, R.id.all_games_list_item_name));
                 assertEquals(View.GONE, row.findViewById(R.id.unlock_root).getVisibility());
                 firstGame = firstGame < 0 ? i : firstGame;
+            } else {
+                headers.add(text(row, R.id.header_title));
             }
         }
-        Set<String> registered = new HashSet<>();
+        List<String> registered = new ArrayList<>();
+        Set<String> categories = new HashSet<>();
         for (GameInfo game : Games.get().getCategories().keySet()) {
             registered.add(activity.getString(game.getGameNameRes()));
+            categories.add(activity.getString(Games.get().getCategoryInfo(game).getNameResId()));
         }
+        Collections.sort(names);
+        Collections.sort(registered);
         assertEquals(registered, names);
+        assertEquals(categories.size(), headers.size());
+        assertEquals(categories, new HashSet<>(headers));
         assertNull("no unlock row for an OLD user", list.findViewById(R.id.get_button));
 
         tap(row(list, firstGame));

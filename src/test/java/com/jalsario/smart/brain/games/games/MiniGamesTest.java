@@ -385,6 +385,28 @@ public class MiniGamesTest {
 
     // The rules the mended slips broke.
 
+    /** Mahjong's first free game is its tutorial: a cleared board ends it, and the real run's result is stored. */
+    @Test
+    public void mahjongsTutorialEndsOnAClearedBoardAndTheRunFollows() throws Exception {
+        GameInfo mahjong = Games.get().getGameBiId("33");
+        Games.startSingleGame(host, mahjong);
+        Game1MemoryGridActivity game = started();
+        click(game.mHintDim);
+        for (int pairs = 0; pairs < 3; pairs++) {
+            flipCards(game, true);
+        }
+        idle(300);
+        assertTrue(LocalDataManager.getInstance().wasTutorialShowed(host, mahjong.getName()));
+        assertEquals(1, game.levelItem.getLevel());
+        assertEquals(0, game.userScore);
+        flipCards(game, true);
+        for (int miss = 0; !(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted); miss++) {
+            assertTrue("10 turns, then the lives", miss < 10);
+            flipCards(game, false);
+        }
+        assertEquals(LocalDataManager.getInstance().getLevelScore(1, mahjong), LocalDataManager.getInstance().getSoloGame(mahjong).score);
+    }
+
     /** The copy already marked, tapped again, is no match: the run stays on level 1 until the other copy. */
     @Test
     public void findMatchWantsTheOtherCopy() throws Exception {
@@ -488,13 +510,13 @@ public class MiniGamesTest {
         assertEquals("4", games.getCategoryInfo(games.getGameBiId("32")).getId());
     }
 
-    /** Scales' colours stay on its screen: Cafe (its old category) and Fishes (its category) keep their own. */
+    /** Flexibility's own colours: Fishes, Scales and Which Most look the same whichever ran first; Cafe keeps its own. */
     @Test
-    public void gamesStartedAfterScalesShowTheirOwnBackground() throws Exception {
-        start("30");
-        for (String id : new String[]{"26", "24"}) {
+    public void flexibilityGamesShowTheirCategoryBackgroundWhicheverRanFirst() throws Exception {
+        for (String id : new String[]{"24", "32", "30", "26", "24"}) {
             Game1MemoryGridActivity game = start(id);
-            assertEquals(id, game.getColor(R.color.game_background), ((ColorDrawable) game.foreground.getBackground()).getColor());
+            int expected = game.getColor(id.equals("26") ? R.color.game_background : R.color.flexibility_background);
+            assertEquals(id, expected, ((ColorDrawable) game.foreground.getBackground()).getColor());
         }
     }
 }
