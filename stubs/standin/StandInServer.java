@@ -1,6 +1,7 @@
 // Plain stand-in for the two servers the app talks to (not rebuilt here): the game API (register,
 // addGames, updateProfile, getFriendsProgress) and the cross-promotion GET /getGames, on this
-// machine's loopback. It keeps what it is sent for the run.
+// machine's loopback. It keeps what it is sent for the run. The promoted games' pictures are its own
+// plain placeholders (promo/N.png), served here at the promotion setting's base_url.
 package standin;
 
 import com.google.gson.Gson;
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -19,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -72,6 +75,10 @@ public class StandInServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         tokens.add(exchange.getRequestHeaders().getFirst("token"));
+        if (exchange.getRequestURI().getPath().startsWith("/promo/")) {
+            sendPicture(exchange, exchange.getRequestURI().getPath().substring(1));
+            return;
+        }
         JsonElement body = gson.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonElement.class);
         String reply;
         switch (exchange.getRequestURI().getPath()) {
@@ -113,8 +120,35 @@ public class StandInServer {
         }
     }
 
-    private static JsonArray promoGames() {
+    /** A placeholder picture beside this class (promo/N.png), or 404. */
+    private static void sendPicture(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            if (in == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    /** The promotion setting's base_url (promo.properties), where this stand-in answers. */
+    private static String promoBaseUrl() throws IOException {
+        Properties settings = new Properties();
+        try (InputStream in = StandInServer.class.getResourceAsStream("/io/evroro/crosspromolib/api/promo.properties")) {
+            settings.load(in);
+        }
+        return settings.getProperty("base_url");
+    }
+
+    private static JsonArray promoGames() throws IOException {
         JsonArray list = new JsonArray();
+        String base = promoBaseUrl();
         String[][] promoted = {
                 {"Smart Puzzles", "com.jalsario.smart.puzzles", "1"},
                 {"Word Puzzles", "com.jalsario.word.puzzles", "1"},
@@ -125,6 +159,11 @@ public class StandInServer {
             item.addProperty("packageName", game[1]);
             item.addProperty("priority", Integer.parseInt(game[2]));
             item.addProperty("rating", "4.5");
+            // One picture a game, the same for each of the library's picture addresses.
+            String picture = base + "promo/" + list.size() + ".png";
+            for (String url : new String[]{"iconUrl", "verticalUrl", "horizontalUrl", "universalUrl", "buttonUrl"}) {
+                item.addProperty(url, picture);
+            }
             list.add(item);
         }
         return list;

@@ -20,6 +20,8 @@ import com.jalsario.smart.brain.games.MemoryApplicationModel;
 import com.jalsario.smart.brain.games.api.network.ServiceGenerator;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,21 +37,30 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromoTest {
-    private StandInServer server;
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(URI.create(ServiceGenerator.baseUrl(PromoService.class, "promo.properties")).getPort()).start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @After
     public void tearDown() {
         CrossPromo.setShowDialogFirstTime(10);
         CrossPromo.setShowDialogInterval(15);
         AppTestSupport.endProcess();
-        if (server != null) {
-            server.stop();
-        }
     }
 
-    private Context startServerAndFetch() throws Exception {
-        server = new StandInServer(URI.create(ServiceGenerator.baseUrl(PromoService.class, "promo.properties")).getPort()).start();
+    /** The app, once its own start's fetch (and its picture downloads) ended, with nothing stored. */
+    private Context appAfterItsOwnFetch() throws Exception {
         Context app = MemoryApplicationModel.getInstance();
+        awaitStoredGames(app);
+        app.getSharedPreferences("cross_promo_prefs", Context.MODE_PRIVATE).edit().clear().commit();
         AppTestSupport.endProcess();
         return app;
     }
@@ -66,7 +77,7 @@ public class CrossPromoTest {
 
     @Test
     public void initFetchesThePromotedGamesAndDropsInstalledOnes() throws Exception {
-        Context app = startServerAndFetch();
+        Context app = appAfterItsOwnFetch();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.jalsario.smart.puzzles";
         shadowOf(app.getPackageManager()).installPackage(installed);
@@ -84,7 +95,7 @@ public class CrossPromoTest {
     /** The README's example for other apps: both dialogs, then a banner and an icon in a layout. */
     @Test
     public void readmeExampleShowsBothDialogsAndTheViewsOpenAServedGame() throws Exception {
-        Context app = startServerAndFetch();
+        Context app = appAfterItsOwnFetch();
         CrossPromo.init(app);
         assertTrue(awaitStoredGames(app).contains("com.jalsario.word.puzzles"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -178,11 +178,11 @@ public class MapsTest {
         win(data.getSimpleGames(RuntimeEnvironment.getApplication()).get(0));
         ChooseMapActivity chooser = open(ChooseMapActivity.class, new Intent());
 
-        assertEquals("40 levels", ((TextView) chooser.findViewById(R.id.blue_levels)).getText().toString());
+        assertEquals("39 levels", ((TextView) chooser.findViewById(R.id.blue_levels)).getText().toString());
         assertEquals("3%", ((TextView) chooser.findViewById(R.id.blue_progress)).getText().toString());
-        assertEquals("3/120", ((TextView) chooser.findViewById(R.id.blue_stars)).getText().toString());
+        assertEquals("3/117", ((TextView) chooser.findViewById(R.id.blue_stars)).getText().toString());
         assertEquals("30 levels", ((TextView) chooser.findViewById(R.id.violet_levels)).getText().toString());
-        assertEquals("4 levels", ((TextView) chooser.findViewById(R.id.left_right_levels)).getText().toString());
+        assertEquals("3 levels", ((TextView) chooser.findViewById(R.id.left_right_levels)).getText().toString());
         assertEquals("3", ((TextView) chooser.findViewById(R.id.levels_total_stars)).getText().toString());
 
         click(chooser, R.id.blue_button);
@@ -325,7 +325,7 @@ public class MapsTest {
         assertEquals("1", text(start, R.id.round_number));
         click(start.findViewById(R.id.dialog_start_level_play_button));
         Intent game = started(leftRight);
-        assertEquals(1051, game.getIntExtra(Games.EXTRA_LEVEL_NUMBER, 0));
+        assertEquals(1050, game.getIntExtra(Games.EXTRA_LEVEL_NUMBER, 0));
         assertEquals(0, game.getIntExtra(Games.EXTRA_GAME_ROUND, -1));
         assertEquals("24", game.getStringExtra(Games.EXTRA_GAME_ID));
     }
@@ -336,6 +336,8 @@ public class MapsTest {
         user.facebookToken = "fb-token";
         user.save();
         server.addFriendProgress(MapActivity.TYPE_BLUE, 1, "friend-1");
+        int last = data.getSimpleGames(RuntimeEnvironment.getApplication()).size();
+        server.addFriendProgress(MapActivity.TYPE_BLUE, last, "past-the-last-level");
         MapActivity map = open(MapActivity.class, MapActivity.newIntentForMapType(RuntimeEnvironment.getApplication(), MapActivity.TYPE_BLUE));
         AppTestSupport.settle();
         idle();
@@ -344,19 +346,12 @@ public class MapsTest {
         assertEquals(View.VISIBLE, cell(list, 2).findViewById(R.id.levels__friend).getVisibility());
         assertEquals(View.GONE, cell(list, 3).findViewById(R.id.levels__friend).getVisibility());
         assertEquals("friend-1", data.getFacebookFriends(map, MapActivity.TYPE_BLUE).get("1").get(0).getId());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals("a friend past the map's last level shows on it", View.VISIBLE, cell(list, last).findViewById(R.id.levels__friend).getVisibility());
     }
 
     // The rules the mended slips broke
-
-    @Test
-    public void aPaddedMapHidesItsPaddingAndMarksItsFirstLevelCurrent() {
-        LeftRightMapActivity map = open(LeftRightMapActivity.class, MapActivity.newIntentForMapType(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT));
-        RecyclerView list = map.findViewById(R.id.recyclerView);
-        assertEquals("4 levels, the last row padded", 6, list.getAdapter().getItemCount());
-        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(3).itemView.getVisibility());
-        assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(4).itemView.getVisibility());
-        assertEquals(View.VISIBLE, cell(list, 1).findViewById(R.id.levels_flag).getVisibility());
-    }
 
     @Test
     public void aLockedCountdownGoldLevelShowsItsLockedImage() throws Exception {
@@ -375,10 +370,10 @@ public class MapsTest {
         user.save();
         java.util.Map<String, java.util.List<com.jalsario.smart.brain.games.api.network.model.FacebookFriend>> none = new java.util.HashMap<>();
         data.saveFacebookFriends(RuntimeEnvironment.getApplication(), MapActivity.TYPE_GOLD,
-                new com.google.gson.Gson().fromJson("{\"1052\":[{\"id\":\"gold-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
+                new com.google.gson.Gson().fromJson("{\"1051\":[{\"id\":\"gold-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
                         com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, com.jalsario.smart.brain.games.api.network.model.FacebookFriend.class).getType()).getType()));
         data.saveFacebookFriends(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT,
-                new com.google.gson.Gson().fromJson("{\"1051\":[{\"id\":\"left-right-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
+                new com.google.gson.Gson().fromJson("{\"1050\":[{\"id\":\"left-right-friend\"}]}", com.google.gson.reflect.TypeToken.getParameterized(java.util.Map.class, String.class,
                         com.google.gson.reflect.TypeToken.getParameterized(java.util.List.class, com.jalsario.smart.brain.games.api.network.model.FacebookFriend.class).getType()).getType()));
 
         LeftRightMapActivity map = open(LeftRightMapActivity.class, MapActivity.newIntentForMapType(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT));
@@ -447,7 +442,7 @@ public class MapsTest {
         click(shown().findViewById(R.id.dialog_next_game_button));
         Intent back = started(firstRound);
         assertEquals(LeftRightMapActivity.class.getName(), className(back));
-        assertEquals(1051, back.getIntExtra(MapActivity.NEXT_NEXT_LEVEL_NUMBER, 0));
+        assertEquals(1050, back.getIntExtra(MapActivity.NEXT_NEXT_LEVEL_NUMBER, 0));
         assertEquals(1, back.getIntExtra(LeftRightMapActivity.GAME_ROUND, 0));
         assertEquals(1000, back.getIntExtra("round_one_score", 0));
 

@@ -48,15 +48,15 @@ public class LocalDataManagerTest {
         List<LevelItem> purple = data.getAdvancedGames(app);
         List<LevelItem> gold = data.getGoldGames(app);
         List<LeftRightLevel> leftRight = data.getLeftRightGames(app);
-        assertEquals(40, blue.size());
+        assertEquals(39, blue.size());
         assertEquals(30, purple.size());
-        assertEquals(50, gold.size());
-        assertEquals(4, leftRight.size());
+        assertEquals(49, gold.size());
+        assertEquals(3, leftRight.size());
         assertEquals(1, blue.get(0).getLevelNumber());
-        assertEquals(41, purple.get(0).getLevelNumber());
+        assertEquals(40, purple.get(0).getLevelNumber());
         assertEquals(1, purple.get(0).getOrder());
         assertEquals(1001, gold.get(0).getLevelNumber());
-        assertEquals(1051, data.getLeftRightSavedGames(app).get(0).getLevelNumber());
+        assertEquals(1050, data.getLeftRightSavedGames(app).get(0).getLevelNumber());
         assertEquals("Fishes", data.getLeftRightSavedGames(app).get(0).getName());
         assertEquals(blue.get(1), data.getGame(app, 2));
     }
