@@ -34,6 +34,8 @@ public class StandInServer {
     /** Friends' progress by map (1-4): level number -> the friends who passed it. */
     private final Map<Integer, JsonObject> friendsProgress = new TreeMap<>();
     private JsonObject profile = new JsonObject();
+    /** The promotion setting's base_url, where this stand-in serves the promoted games' pictures. */
+    private final String promoBaseUrl = promoBaseUrl();
 
     public StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -108,36 +110,37 @@ public class StandInServer {
                 reply = promoGames().toString();
                 break;
             default:
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
+                notFound(exchange);
                 return;
         }
-        byte[] bytes = reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, "application/json", reply == null ? new byte[0] : reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
+    private static void notFound(HttpExchange exchange) throws IOException {
+        exchange.sendResponseHeaders(404, -1);
+        exchange.close();
+    }
+
     /** A placeholder picture beside this class (promo/N.png), or 404. */
     private static void sendPicture(HttpExchange exchange, String name) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
             if (in == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                notFound(exchange);
+            } else {
+                send(exchange, "image/png", in.readAllBytes());
             }
         }
     }
 
-    /** The promotion setting's base_url (promo.properties), where this stand-in answers. */
+    /** The promotion setting's base_url (promo.properties). */
     private static String promoBaseUrl() throws IOException {
         Properties settings = new Properties();
         try (InputStream in = StandInServer.class.getResourceAsStream("/io/evroro/crosspromolib/api/promo.properties")) {
@@ -146,9 +149,8 @@ public class StandInServer {
         return settings.getProperty("base_url");
     }
 
-    private static JsonArray promoGames() throws IOException {
+    private JsonArray promoGames() {
         JsonArray list = new JsonArray();
-        String base = promoBaseUrl();
         String[][] promoted = {
                 {"Smart Puzzles", "com.jalsario.smart.puzzles", "1"},
                 {"Word Puzzles", "com.jalsario.word.puzzles", "1"},
@@ -160,7 +162,7 @@ public class StandInServer {
             item.addProperty("priority", Integer.parseInt(game[2]));
             item.addProperty("rating", "4.5");
             // One picture a game, the same for each of the library's picture addresses.
-            String picture = base + "promo/" + list.size() + ".png";
+            String picture = promoBaseUrl + "promo/" + list.size() + ".png";
             for (String url : new String[]{"iconUrl", "verticalUrl", "horizontalUrl", "universalUrl", "buttonUrl"}) {
                 item.addProperty(url, picture);
             }

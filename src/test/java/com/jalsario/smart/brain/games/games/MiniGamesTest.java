@@ -297,6 +297,14 @@ public class MiniGamesTest {
         throw new AssertionError("no two cards to turn");
     }
 
+    /** Turns up cards that differ until Mahjong's turns and lives are gone and the result shows. */
+    private static void missUntilTheRunEnds(Game1MemoryGridActivity game) throws Exception {
+        for (int miss = 0; !(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted); miss++) {
+            assertTrue("10 turns, then the lives", miss < 10);
+            flipCards(game, false);
+        }
+    }
+
     /** Wins the first level, then misses until the lives are gone; the run's best is stored. */
     private void winOnceThenLoseTheRun(String id) throws Exception {
         winOnceThenLoseTheRun(id, 2);
@@ -374,10 +382,7 @@ public class MiniGamesTest {
         }
         assertEquals(3 * pairScore, game.userScore);
         assertEquals(2, game.levelItem.getLevel());
-        for (int miss = 0; !(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted); miss++) {
-            assertTrue("10 turns, then the lives", miss < 10);
-            flipCards(game, false);
-        }
+        missUntilTheRunEnds(game);
         LocalSoloGame best = LocalDataManager.getInstance().getSoloGame(game.gameInfo);
         assertEquals(3 * pairScore, best.score);
         assertEquals(2, best.levelNumber);
@@ -400,10 +405,7 @@ public class MiniGamesTest {
         assertEquals(1, game.levelItem.getLevel());
         assertEquals(0, game.userScore);
         flipCards(game, true);
-        for (int miss = 0; !(ShadowDialog.getLatestDialog() instanceof DialogLevelCompleted); miss++) {
-            assertTrue("10 turns, then the lives", miss < 10);
-            flipCards(game, false);
-        }
+        missUntilTheRunEnds(game);
         assertEquals(LocalDataManager.getInstance().getLevelScore(1, mahjong), LocalDataManager.getInstance().getSoloGame(mahjong).score);
     }
 
