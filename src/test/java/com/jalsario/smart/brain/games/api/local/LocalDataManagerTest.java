@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsario.smart.brain.games.AppTestSupport;
+import com.jalsario.smart.brain.games.Games;
 import com.jalsario.smart.brain.games.MemoryApplicationModel;
 import com.jalsario.smart.brain.games.api.local.model.LeftRightLevel;
 import com.jalsario.smart.brain.games.api.local.model.LevelItem;
@@ -88,6 +89,9 @@ public class LocalDataManagerTest {
         assertEquals(2, first.getStars());
         assertTrue(data.getTotalStars(app) >= second.getStarsToUnlock());
         assertEquals(3, data.addGameAndGetStars(first.getLevelNumber(), "3", 1, 100, 100, 1));
+        // The replay's score replaces the stored one in its category's progress.
+        Integer category = Integer.valueOf(Games.get().getCategoryInfo(Games.get().getGameBiId("3")).getId());
+        assertEquals(Integer.valueOf(100), data.getCategoryProgress().get(category));
         assertEquals(3, data.getTotalStars(app));
     }
 
