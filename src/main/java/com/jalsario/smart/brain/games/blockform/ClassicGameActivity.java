@@ -63,7 +63,7 @@ public class ClassicGameActivity extends GameActivity {
         List<List<Integer>> savedState = new Gson().fromJson(state,
                 typesArrayList);
         for (int i = 0; i < savedState.size(); i++){
-            for (int j = 0; j < savedState.size(); j++){
+            for (int j = 0; j < savedState.get(i).size(); j++){
                 // Cell values above MAX_FIGURE_ID are cleared to 0 before the field is split into
                 // figures and stored.
                 if (savedState.get(i).get(j) > MAX_FIGURE_ID) {
@@ -162,9 +162,9 @@ public class ClassicGameActivity extends GameActivity {
             }
         }
         // Here j walks columns and i rows, so startCol counts leading columns with no figure cell.
-        for (int j = 0; j < matrix.length; j++) {
+        for (int j = 0; j < matrix[0].length; j++) {
             boolean isStop = false;
-            for (int i = 0; i < matrix[j].length; i++) {
+            for (int i = 0; i < matrix.length; i++) {
                 if (matrix[i][j] == figureId) {
                     isStop = true;
                     break;
@@ -176,9 +176,9 @@ public class ClassicGameActivity extends GameActivity {
                 startCol++;
             }
         }
-        for (int j = matrix.length - 1; j >= 0; j--) {
+        for (int j = matrix[0].length - 1; j >= 0; j--) {
             boolean isStop = false;
-            for (int i = 0; i < matrix[j].length; i++) {
+            for (int i = 0; i < matrix.length; i++) {
                 if (matrix[i][j] == figureId) {
                     isStop = true;
                     break;
