@@ -10,6 +10,7 @@ import com.jalsario.smart.brain.games.blockform.database.model.ArcadeGame;
 import com.jalsario.smart.brain.games.blockform.model.LevelJson;
 import com.jalsario.smart.brain.games.blockform.model.MapItem;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -128,15 +129,18 @@ public class DataManager {
         try {
             InputStream is = mContext.getAssets().open(name);
 
-            int size = is.available();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[8192];
 
-            is.read(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
 
             is.close();
 
-            json = new String(buffer, "UTF-8");
+            json = out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
