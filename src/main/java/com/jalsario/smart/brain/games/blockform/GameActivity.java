@@ -210,7 +210,8 @@ public abstract class GameActivity extends BaseActivity implements GameListener 
         if (mSoundSettingsDialog != null && mSoundSettingsDialog.isShowing()) {
             mSoundSettingsDialog.dismiss();
         }
-        if (rateUsRunnable == null) {
+        if (rateUsRunnable != null) {
+            gameView.removeCallbacks(rateUsRunnable);
             rateUsRunnable = null;
         }
         if (handAnimation != null) {
