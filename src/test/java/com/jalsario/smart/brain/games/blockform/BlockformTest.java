@@ -2,6 +2,7 @@ package com.jalsario.smart.brain.games.blockform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -156,6 +158,12 @@ public class BlockformTest {
         return filled;
     }
 
+    private int pixel(RectF cell) {
+        Bitmap bitmap = Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) cell.centerX(), (int) cell.centerY());
+    }
+
     @SuppressWarnings("unchecked")
     private <T> T get(String name) throws Exception {
         Field field = GameView.class.getDeclaredField(name);
@@ -199,6 +207,7 @@ public class BlockformTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tutorialLevelShowsTheHandFromTheFirstPieceToItsCell() throws Exception {
         open(1, 0);
         RectF[][] rects = get("gameRects");
@@ -206,8 +215,11 @@ public class BlockformTest {
         assertEquals(figure(1).getRectF().centerX(), hand[0], 0.01);
         assertEquals(rects[7][1].left, hand[2], 0.01);
         assertEquals(rects[7][1].top, hand[3], 0.01);
+        int dimmed = pixel(rects[6][2]);
         place(1);
         assertNull("placing a piece hides the hand", hand);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("the second step's cells are lit", dimmed, pixel(rects[6][2]));
         assertNull(DataManager.getInstance().getTutorialGameSteps(2));
         assertNull(DataManager.getInstance().getTutorialGameField(2));
     }

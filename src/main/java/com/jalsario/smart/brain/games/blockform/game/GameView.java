@@ -770,8 +770,10 @@ public class GameView extends View {
         // set.
         if (fillCells) {
             movingFigure.setVisible(false);
+            steps++;
             if (gameListener != null) {
                 gameListener.hideTutorialHand();
+                showHand();
                 if (isFinished()) {
                     playable = false;
                     gameListener.onWin();
