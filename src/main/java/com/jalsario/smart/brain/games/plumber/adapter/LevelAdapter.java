@@ -147,7 +147,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
 
         if (position == 0)
             setupFirstRow(holder, position);
-        else if (mLevelsList.get(position).getLevelNumber() == mLevelsList.size()) {
+        if (mLevelsList.get(position).getLevelNumber() == mLevelsList.size()) {
             holder.mDotsNext.setVisibility(View.INVISIBLE);
         }
 
