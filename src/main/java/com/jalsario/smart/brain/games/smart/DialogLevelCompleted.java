@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -258,7 +259,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
                 mHighestGameScore.setText(localSoloGame == null ? "0" : "+" + localSoloGame.score);
                 mProgressBar.setProgress(localSoloGame == null ? 0 : localSoloGame.score);
 
-                mEndMessageTextView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.all_stars_text_size));
+                mEndMessageTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.all_stars_text_size));
                 mEndMessageTextView.setText(context.getString(R.string.best_level) + " " + (localSoloGame == null ? 1 : localSoloGame.levelNumber));
 
                 mCategoryName.setVisibility(View.VISIBLE);
