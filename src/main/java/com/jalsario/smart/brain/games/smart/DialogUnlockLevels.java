@@ -115,4 +115,12 @@ class DialogUnlockLevels extends AppCompatDialog {
         }
         dismiss();
     }
+
+    @Override
+    protected void onStop() {
+        if (unlockLevelsTimer != null) {
+            unlockLevelsTimer.cancel();
+        }
+        super.onStop();
+    }
 }
