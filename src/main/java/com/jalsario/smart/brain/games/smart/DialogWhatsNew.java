@@ -53,10 +53,14 @@ public class DialogWhatsNew extends AppCompatDialog {
         mContent.loadDataWithBaseURL(null, getContext().getString(R.string.whats_new_content), "text/html", "UTF-8", null);
     }
 
+    @Override
+    public void show() {
+        super.show();
+        Analytics.logEvent("Dialogs", "\"Whats New\" Showed");
+    }
+
     @OnClick(R.id.dialog_rate_us_button)
     void onRateUsClick() {
-        Analytics.logEvent("Dialogs", "\"Whats New\" Showed");
-
         try {
             // The market: scheme targets the Play Store app. When no activity handles it, the
             // store's web page is opened instead.
