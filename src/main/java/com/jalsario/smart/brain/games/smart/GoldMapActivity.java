@@ -238,6 +238,9 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
     if (mDialogShop != null && mDialogShop.isShowing()) {
       mDialogShop.dismiss();
     }
+    if (subscriptionDialog != null && subscriptionDialog.isShowing()) {
+      subscriptionDialog.dismiss();
+    }
     super.onDestroy();
   }
 
