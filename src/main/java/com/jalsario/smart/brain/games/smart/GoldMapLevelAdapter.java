@@ -126,8 +126,12 @@ public class GoldMapLevelAdapter extends RecyclerView.Adapter<GoldMapLevelAdapte
             @Override
             public void onClick(View v) {
                 // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
-                // laid out. The click then falls back to the first level instead of indexing -1.
-                mListener.onLevelSelected(mLevelsList.get(holder.getAdapterPosition() >= 0 ? holder.getAdapterPosition() : 0));
+                // laid out. The click is then ignored instead of indexing -1.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mListener.onLevelSelected(mLevelsList.get(adapterPosition));
             }
         });
 
