@@ -247,6 +247,9 @@ public class LeftRightMapActivity extends PurchasesActivity implements
     if (mDialogShop != null && mDialogShop.isShowing()) {
       mDialogShop.dismiss();
     }
+    if (subscriptionDialog != null && subscriptionDialog.isShowing()) {
+      subscriptionDialog.dismiss();
+    }
     super.onDestroy();
   }
 
@@ -359,12 +362,10 @@ public class LeftRightMapActivity extends PurchasesActivity implements
       return;
     }
 
-    // Cached friends are shown before the network reply arrives.
-    if (MemoryApplicationModel.getInstance().isNetworkAvailable()) {
-      Map<String, List<FacebookFriend>> facebookFriends = LocalDataManager.getInstance()
-          .getFacebookFriends(this, 4);
-      updateFacebookFriends(facebookFriends);
-    }
+    // Cached friends are shown before the network reply arrives, and stay when none does.
+    Map<String, List<FacebookFriend>> facebookFriends = LocalDataManager.getInstance()
+        .getFacebookFriends(this, 4);
+    updateFacebookFriends(facebookFriends);
 
     // The request is sent even without a network. Failures are ignored, which leaves any cached
     // data in place.

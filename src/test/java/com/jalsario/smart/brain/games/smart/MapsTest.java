@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -382,6 +384,14 @@ public class MapsTest {
         RecyclerView list = map.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, cell(list, 2).findViewById(R.id.levels__friend).getVisibility());
         assertEquals(View.GONE, cell(list, 3).findViewById(R.id.levels__friend).getVisibility());
+
+        // Offline too: the cache is all there is to show.
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        map = open(LeftRightMapActivity.class, MapActivity.newIntentForMapType(RuntimeEnvironment.getApplication(), MapActivity.TYPE_LEFT_RIGHT));
+        AppTestSupport.settle();
+        idle();
+        list = map.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, cell(list, 2).findViewById(R.id.levels__friend).getVisibility());
     }
 
     // The way back from a game to its map
