@@ -160,9 +160,9 @@ public class LevelChooserAdapter extends RecyclerView.Adapter<LevelChooserAdapte
         if (position / COLUMN_COUNT == ODD_ROW) {
             setupFirstRow(holder, position);
         } else if ((position / COLUMN_COUNT) % 2 == ODD_ROW
-                && mLevelsList.get(position).getOrder() == mLevelsList.size()) {
+                && mLevelsList.get(position).getOrder() == mLevelsList.size() - mEmptyCellsCount) {
 
-            // Last cell in an ODD_ROW-parity row, where its order equals the item count.
+            // Last real cell in an ODD_ROW-parity row, where its order equals the count of non-padding items.
             setupLastOddCell(holder, position);
         } else if ((position / COLUMN_COUNT) % 2 == EVEN_ROW
                 && mLevelsList.get(position).getOrder() == mLevelsList.size() - mEmptyCellsCount
