@@ -701,6 +701,9 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
         }
 
         if (unlockLayout != null) {
+            if (unlockLevelsTimer != null) {
+                unlockLevelsTimer.cancel();
+            }
             final LocalUser localUser = LocalDataManager.getInstance().getLocalUser();
             if (!SomeManager.getInstance().isMap2Unlocked()) {
                 showPrice();
