@@ -34,6 +34,7 @@ public class CircularProgressBar extends View {
     private int mTextColor = Color.BLACK;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ValueAnimator mAnimator;
 
     public CircularProgressBar(Context context) {
         this(context, null);
@@ -73,6 +74,8 @@ public class CircularProgressBar extends View {
         final RectF rectF = new RectF(padding, padding,
                 size, size);
         mPaint.setColor(Color.WHITE);
+        mPaint.setStrokeWidth(mStrokeWidth);
+        mPaint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(rectF, 0, 360, false, mPaint);
 
         mPaint.setColor(mProgressColor);
@@ -94,6 +97,7 @@ public class CircularProgressBar extends View {
         mPaint.setTextSize(Math.min(mViewWidth, mViewHeight) / 5f);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setStrokeWidth(0);
+        mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mTextColor);
 
         int xPos = (canvas.getWidth() / 2);
@@ -126,7 +130,11 @@ public class CircularProgressBar extends View {
     public void setProgress(int progress) {
         // Animates from the current angle, even mid-animation, to the target over
         // mAnimationDuration ms.
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(mSweepAngle, calcSweepAngleFromProgress(progress));
+        mAnimator = valueAnimator;
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.setDuration(mAnimationDuration);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
