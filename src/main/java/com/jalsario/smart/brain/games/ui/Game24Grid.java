@@ -384,6 +384,7 @@ public class Game24Grid extends View implements GameGrid {
         top.y = GameRandom.nextInt(yCount);
         top.side = GameRandom.nextBoolean() ? Game15Grid.Side.LEFT : Game15Grid.Side.RIGHT;
         top.bitmap = GameRandom.nextBoolean() ? shoalBitmap1 : shoalBitmap2;
+        Bitmap topSource = top.bitmap;
 
         // Leftward shoals use the bitmap as loaded; rightward ones get a mirrored copy.
         if (top.side == Game15Grid.Side.RIGHT) {
@@ -396,7 +397,7 @@ public class Game24Grid extends View implements GameGrid {
         bottom.x = GameRandom.nextInt(xCount);
         bottom.y = (height / 2) + GameRandom.nextInt(yCount);
         bottom.side = GameRandom.nextBoolean() ? Game15Grid.Side.LEFT : Game15Grid.Side.RIGHT;
-        bottom.bitmap = result.get(0).bitmap == shoalBitmap2 ? shoalBitmap1 : shoalBitmap2;
+        bottom.bitmap = topSource == shoalBitmap2 ? shoalBitmap1 : shoalBitmap2;
 
         result.add(bottom);
 
