@@ -288,6 +288,8 @@ public class Game33Grid extends FrameLayout implements GameGrid {
             if (Objects.equals(card1.getTag(), card2.getTag())) {
                 showCorrectIcon();
                 mSuccessCardsCount += 2;
+                card1.setEnabled(false);
+                card2.setEnabled(false);
                 ViewAnimator
                         .animate(card1, card2)
                         .startDelay(500)

@@ -409,6 +409,30 @@ public class MiniGamesTest {
         assertEquals(LocalDataManager.getInstance().getLevelScore(1, mahjong), LocalDataManager.getInstance().getSoloGame(mahjong).score);
     }
 
+    /** A pair just matched, tapped again before it fades, counts once and leaves the board unfinished. */
+    @Test
+    public void mahjongsMatchedPairTakesNoSecondTap() throws Exception {
+        Game1MemoryGridActivity game = start("33");
+        int pairScore = LocalDataManager.getInstance().getLevelScore(1, game.gameInfo);
+        List<ImageView> cards = get(game.grid, "mCards");
+        idle(cards.size() * 100 + 4500);
+        ImageView first = cards.get(0);
+        ImageView second = null;
+        for (ImageView card : cards) {
+            if (card != first && card.getTag().equals(first.getTag())) {
+                second = card;
+            }
+        }
+        click(first);
+        click(second);
+        idle(400);
+        tap(first, 1, 1);
+        tap(second, 1, 1);
+        idle(1500);
+        assertEquals(pairScore, game.userScore);
+        assertEquals(1, game.levelItem.getLevel());
+    }
+
     /** The copy already marked, tapped again, is no match: the run stays on level 1 until the other copy. */
     @Test
     public void findMatchWantsTheOtherCopy() throws Exception {
