@@ -71,6 +71,7 @@ public class WorkoutGameView extends FrameLayout {
         // A null level clears every part of the tile, so a reused view shows nothing from its
         // previous level.
         if (levelInfo == null) {
+            Picasso.with(getContext()).cancelRequest(gameImage);
             gameImage.setImageBitmap(null);
             gameName.setText(null);
             categoryColorView.setBackgroundColor(Color.TRANSPARENT);
