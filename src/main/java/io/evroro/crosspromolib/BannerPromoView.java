@@ -100,7 +100,7 @@ public class BannerPromoView extends LinearLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // game is whatever the last refresh picked and may be null. openGame then falls
+                // game is the one whose banner is shown and may be null. openGame then falls
                 // back to the default game.
                 CrossPromo.openGame(game);
             }
@@ -151,13 +151,14 @@ public class BannerPromoView extends LinearLayout {
     }
 
     private void loadBanner() {
-        // game is replaced on every tick, even if loading the image for it later fails.
-        game = CrossPromo.getNextCrossPromoGame();
-        if (game != null && !TextUtils.isEmpty(game.getUniversalUrl())) {
+        // game is replaced only once the new banner is shown, so a tap opens the game on screen.
+        final CrossPromoGame next = CrossPromo.getNextCrossPromoGame();
+        if (next != null && !TextUtils.isEmpty(next.getUniversalUrl())) {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                     if (banner != null) {
+                        game = next;
                         header.setVisibility(VISIBLE);
                         banner.setImageBitmap(bitmap);
                     }
@@ -177,7 +178,7 @@ public class BannerPromoView extends LinearLayout {
             // collected before the load finishes.
             setTag(target);
             Picasso.with(getContext())
-                    .load(game.getUniversalUrl())
+                    .load(next.getUniversalUrl())
                     .transform(new Transformation() {
                         @Override
                         public Bitmap transform(Bitmap source) {
@@ -204,8 +205,8 @@ public class BannerPromoView extends LinearLayout {
 
                         @Override
                         public String key() {
-                            // The cache key for the transformed bitmap is the banner URL alone.
-                            return game.getUniversalUrl();
+                            // The cache key for the transformed bitmap is the banner URL and width.
+                            return next.getUniversalUrl() + "_" + width;
                         }
                     })
                     .error(R.drawable.empty_drawable)
@@ -213,6 +214,7 @@ public class BannerPromoView extends LinearLayout {
         } else {
             // Used when there is no game, or it has no universal URL. A bundled drawable is shown
             // and the header is revealed.
+            game = next;
             header.setVisibility(VISIBLE);
             banner.setImageResource(R.drawable.smart_puzzles_en);
         }
