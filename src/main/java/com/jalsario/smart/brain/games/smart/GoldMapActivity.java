@@ -363,11 +363,9 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
     // Friends' progress is loaded only for a user with a Facebook token.
     if (!TextUtils.isEmpty(LocalDataManager.getInstance().getLocalUser().facebookToken)) {
 
-      if (MemoryApplicationModel.getInstance().isNetworkAvailable()) {
-        // Cached friends are shown first, and the server response replaces them. Key 3 is used for
-        // the cache load, the request and the save.
-        updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 3));
-      }
+      // Cached friends are shown first, also offline, and the server response replaces them. Key 3
+      // is used for the cache load, the request and the save.
+      updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 3));
 
       Call<Map<String, List<FacebookFriend>>> call = MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(3));
 

@@ -677,12 +677,10 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             }
         }
 
-        // When online, the cached friends fill in first. The request below then stores and shows
-        // fresh data, unless the activity is finishing.
+        // The cached friends fill in first, and stay offline. The request below then stores and
+        // shows fresh data, unless the activity is finishing.
         if (!TextUtils.isEmpty(LocalDataManager.getInstance().getLocalUser().facebookToken)) {
-            if (MemoryApplicationModel.getInstance().isNetworkAvailable()) {
-                updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, selectedMapType));
-            }
+            updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, selectedMapType));
 
             MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(selectedMapType)).enqueue(new Callback<Map<String, List<FacebookFriend>>>() {
                 @Override
