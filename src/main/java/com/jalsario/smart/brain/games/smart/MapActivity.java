@@ -420,6 +420,10 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             mCurrentProgressDialog.dismiss();
         }
 
+        if (subscriptionDialog != null && subscriptionDialog.isShowing()) {
+            subscriptionDialog.dismiss();
+        }
+
         // Cancelling stops onFinish from changing views after the activity is destroyed.
         if (unlockLevelsTimer != null) {
             unlockLevelsTimer.cancel();
