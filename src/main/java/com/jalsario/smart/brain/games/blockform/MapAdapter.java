@@ -63,7 +63,10 @@ public class MapAdapter extends RecyclerView.Adapter<MapAdapter.ViewHolder> {
             public void onClick(View view) {
 
                 // Positions at or beyond the list size report null to the listener instead of an
-                // item.
+                // item; a tap while the holder awaits layout (-1) is ignored.
+                if (holder.getAdapterPosition() < 0) {
+                    return;
+                }
                 if (holder.getAdapterPosition() < levels.size()) {
                     listener.onLevelClick(levels.get(holder.getAdapterPosition()));
                 } else {

@@ -150,7 +150,7 @@ public class AllGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mItems.get(holder.getAdapterPosition()) instanceof GameInfo) {
+                    if (holder.getAdapterPosition() >= 0 && mItems.get(holder.getAdapterPosition()) instanceof GameInfo) {
                         mListener.onGameSelected((GameInfo) mItems.get(holder.getAdapterPosition()));
                     }
                 }
@@ -167,7 +167,7 @@ public class AllGamesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // Only the button reacts, not the whole row, and only while the entry at that
                     // position is the unlock marker.
-                    if (mItems.get(holder.getAdapterPosition()) instanceof String) {
+                    if (holder.getAdapterPosition() >= 0 && mItems.get(holder.getAdapterPosition()) instanceof String) {
                         mListener.onUnlockClick();
                     }
                 }

@@ -120,8 +120,11 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.ViewHolder> 
             @Override
             public void onClick(View v) {
                 // The position is read when the click happens, not captured at creation, so a
-                // recycled holder opens the level it shows now.
-                mListener.onLevelSelected(mLevelsList.get(holder.getAdapterPosition()));
+                // recycled holder opens the level it shows now. It is -1 while the holder awaits
+                // layout, and such taps are ignored.
+                if (holder.getAdapterPosition() >= 0) {
+                    mListener.onLevelSelected(mLevelsList.get(holder.getAdapterPosition()));
+                }
             }
         });
         return holder;
