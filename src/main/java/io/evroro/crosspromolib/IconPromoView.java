@@ -121,12 +121,14 @@ public class IconPromoView extends LinearLayout {
     }
 
     private void loadIcon() {
-        game = CrossPromo.getNextCrossPromoGame();
-        if (game != null && !TextUtils.isEmpty(game.getIconUrl())) {
+        // game is replaced only once the new icon is shown, so a tap opens the game on screen.
+        final CrossPromoGame next = CrossPromo.getNextCrossPromoGame();
+        if (next != null && !TextUtils.isEmpty(next.getIconUrl())) {
             Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                     if (icon != null) {
+                        game = next;
                         header.setVisibility(VISIBLE);
                         icon.setImageBitmap(bitmap);
                     }
@@ -147,11 +149,12 @@ public class IconPromoView extends LinearLayout {
             // No transformation or error drawable is used. On failure the previous icon and header
             // state stay as they were.
             Picasso.with(getContext())
-                    .load(game.getIconUrl())
+                    .load(next.getIconUrl())
                     .into(target);
         } else {
             // Used when there is no game, or it has no icon URL. A bundled icon is shown and the
             // header is revealed.
+            game = next;
             header.setVisibility(VISIBLE);
             icon.setImageResource(R.drawable.smartpuzzle_icon);
         }
