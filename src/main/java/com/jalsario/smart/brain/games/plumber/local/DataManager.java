@@ -11,6 +11,7 @@ import com.jalsario.smart.brain.games.api.local.model.LocalUser;
 import com.jalsario.smart.brain.games.plumber.model.GameLevel;
 import com.jalsario.smart.brain.games.plumber.model.LocalGame;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -113,15 +114,18 @@ public class DataManager {
         try {
             InputStream is = context.getAssets().open("levels/game_levels.json");
 
-            int size = is.available();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[size];
+            byte[] buffer = new byte[8192];
 
-            is.read(buffer);
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
 
             is.close();
 
-            json = new String(buffer, "UTF-8");
+            json = out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
