@@ -388,7 +388,7 @@ public class MiniGamesTest {
         assertEquals(2, best.levelNumber);
     }
 
-    // The rules the mended slips broke.
+    // Rules of single games that the runs above do not reach.
 
     /** Mahjong's first free game is its tutorial: a cleared board ends it, and the real run's result is stored. */
     @Test

@@ -353,7 +353,7 @@ public class MapsTest {
         assertEquals("a friend past the map's last level shows on it", View.VISIBLE, cell(list, last).findViewById(R.id.levels__friend).getVisibility());
     }
 
-    // The rules the mended slips broke
+    // Rules of single maps that the runs above do not reach
 
     @Test
     public void aLockedCountdownGoldLevelShowsItsLockedImage() throws Exception {

@@ -189,7 +189,7 @@ public class SubGamesTest {
         assertTrue(shown() instanceof DialogGetPipeline);
     }
 
-    // The rules of the mended slips
+    // Rules of the sub-games that the runs above do not reach
 
     @Test
     public void aRestartRebuildsTheBoardWithOneSetOfSidePipes() {
