@@ -85,7 +85,7 @@ public class BannerPromoView extends LinearLayout {
         header.setVisibility(INVISIBLE);
         ((LinearLayout) header).setGravity(titleGravity);
         header.setPadding(headerPaddingLeft, 0, headerPaddingRight, 0);
-        TextView title = (TextView) header.findViewById(R.id.title);
+        TextView title = header.findViewById(R.id.title);
         title.setTextColor(textColor);
         // textSize is already in pixels from getDimensionPixelSize, so the PX unit avoids scaling
         // it a second time.

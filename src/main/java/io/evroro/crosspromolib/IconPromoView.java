@@ -67,7 +67,7 @@ public class IconPromoView extends LinearLayout {
         // The header stays hidden until an icon loads or the fallback is shown. INVISIBLE keeps
         // its space.
         header.setVisibility(INVISIBLE);
-        TextView title = (TextView) header.findViewById(R.id.title);
+        TextView title = header.findViewById(R.id.title);
         title.setTextColor(textColor);
         // textSize is already in pixels, so the PX unit avoids scaling it twice.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -57,9 +57,9 @@ public class PromoDialog extends AppCompatDialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        background = (ImageView) findViewById(R.id.dialog_background);
-        closeBtn = (ImageView) findViewById(R.id.close_btn);
-        getBtn = (TextView) findViewById(R.id.get_button);
+        background = findViewById(R.id.dialog_background);
+        closeBtn = findViewById(R.id.close_btn);
+        getBtn = findViewById(R.id.get_button);
 
         Picasso.with(getContext()).load(bgUrl).into(background);
 

@@ -190,16 +190,16 @@ public class MainActivity extends PurchasesActivity implements
     private void setupBackground() {
         if (Build.VERSION.SDK_INT <= 16) {
             Glide.with(this).load(R.drawable.background_main).into(mBackground);
-            RelativeLayout buttons = (RelativeLayout) findViewById(R.id.main_buttons);
+            RelativeLayout buttons = findViewById(R.id.main_buttons);
             View view = getLayoutInflater().inflate(R.layout.main_buttons, buttons, false);
             buttons.addView(view);
-            mBuyProBtn = (ImageView) view.findViewById(R.id.buy_pro);
-            mPlay = (ImageView) view.findViewById(R.id.play_game);
-            mPlayPlumber = (ImageView) view.findViewById(R.id.play_plumber);
-            mPlayPlumberButton = (ImageView) view.findViewById(R.id.play_plumber_button);
-            mFbLogin = (ImageView) findViewById(R.id.fb_login_button);
-            mAllGames = (ImageView) view.findViewById(R.id.main_menu_all_games);
-            mWorkout = (ImageView) view.findViewById(R.id.main_menu_workout);
+            mBuyProBtn = view.findViewById(R.id.buy_pro);
+            mPlay = view.findViewById(R.id.play_game);
+            mPlayPlumber = view.findViewById(R.id.play_plumber);
+            mPlayPlumberButton = view.findViewById(R.id.play_plumber_button);
+            mFbLogin = findViewById(R.id.fb_login_button);
+            mAllGames = view.findViewById(R.id.main_menu_all_games);
+            mWorkout = view.findViewById(R.id.main_menu_workout);
         } else {
             // The background variant depends on whether a soft navigation bar takes screen height.
             if (getSoftButtonsBarHeight() > 0) {
@@ -208,17 +208,17 @@ public class MainActivity extends PurchasesActivity implements
                 Glide.with(this).load(R.drawable.background_wiht_wires_no_keyboard).apply(new RequestOptions().centerCrop()).into(mBackground);
             }
 
-            ImageView gear1 = (ImageView) findViewById(R.id.gear1);
-            ImageView gear2 = (ImageView) findViewById(R.id.gear2);
-            ImageView gear3 = (ImageView) findViewById(R.id.gear3);
+            ImageView gear1 = findViewById(R.id.gear1);
+            ImageView gear2 = findViewById(R.id.gear2);
+            ImageView gear3 = findViewById(R.id.gear3);
 
-            mBuyProBtn = (ImageView) findViewById(R.id.buy_pro);
-            mPlay = (ImageView) findViewById(R.id.play_game);
-            mPlayPlumber = (ImageView) findViewById(R.id.play_plumber);
-            mPlayPlumberButton = (ImageView) findViewById(R.id.play_plumber_button);
-            mFbLogin = (ImageView) findViewById(R.id.fb_login_button);
-            mAllGames = (ImageView) findViewById(R.id.main_menu_all_games);
-            mWorkout = (ImageView) findViewById(R.id.main_menu_workout);
+            mBuyProBtn = findViewById(R.id.buy_pro);
+            mPlay = findViewById(R.id.play_game);
+            mPlayPlumber = findViewById(R.id.play_plumber);
+            mPlayPlumberButton = findViewById(R.id.play_plumber_button);
+            mFbLogin = findViewById(R.id.fb_login_button);
+            mAllGames = findViewById(R.id.main_menu_all_games);
+            mWorkout = findViewById(R.id.main_menu_workout);
             // Hardware layers let the continuously rotating gears animate without redrawing the
             // view each frame.
             gear1.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -52,7 +52,7 @@ public class DialogUnlockedGame extends AppCompatDialog {
     private int getButtonRes(GameInfo game) {
         // The game must have an entry in the category map. A missing entry gives null, and getId()
         // then fails.
-        CategoryInfo categoryInfo = (CategoryInfo) Games.get().getCategories().get(game);
+        CategoryInfo categoryInfo = Games.get().getCategories().get(game);
 
         switch (categoryInfo.getId()) {
             case "0":

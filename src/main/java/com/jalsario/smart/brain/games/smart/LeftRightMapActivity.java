@@ -96,7 +96,7 @@ public class LeftRightMapActivity extends PurchasesActivity implements
       }
 
       mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-      ImageView imageView = (ImageView) findViewById(R.id.map_background);
+      ImageView imageView = findViewById(R.id.map_background);
       Picasso.with(this).load(R.drawable.gold_map_background).into(imageView);
 
       // Binding must follow setContentView, and setupRecyclerView needs the bound recyclerView.

@@ -310,7 +310,7 @@ public class Game30Grid extends FrameLayout implements GameGrid {
                     // Each weight tips the lever by its share of the goal. Starting from
                     // MIN_ANGLE, weights summing exactly to the goal would add 9 degrees and reach
                     // 0. Example: goal 10, weight 4 adds 3.6 degrees, taking -9 to -5.4.
-                    rotateToAngle(mCurrentAngle + (float) weightAmount * MAX_ANGLE / (float) goalWeight, true, true);
+                    rotateToAngle(mCurrentAngle + weightAmount * MAX_ANGLE / goalWeight, true, true);
                 }
             }, FLY_WEIGHT_ANIMATION_DURATION);
         }

@@ -73,7 +73,7 @@ public class Game33Grid extends FrameLayout implements GameGrid {
         this.rowCount = rowCount;
         this.height = height;
         // number of pairs (integer division) times 2.5
-        turns = (int) (Math.round(((double) (colCount * rowCount / 2)) * 2.5));
+        turns = (int) Math.round((colCount * rowCount / 2) * 2.5);
         this.images = images;
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_game33, this, true);
@@ -99,9 +99,9 @@ public class Game33Grid extends FrameLayout implements GameGrid {
 
     @Override
     public void buildGrid() {
-        // Integer division happens before the cast: height 1000 and 6 rows give 166, and a margin
-        // of 6 per side.
-        float factor = (float) (height / rowCount);
+        // Integer division happens first: height 1000 and 6 rows give 166, and a margin of 6 per
+        // side.
+        float factor = height / rowCount;
         int margin = (int) (factor * DIVIDER_COEFFICIENT);
         int dimension = (int) factor;
 

@@ -372,7 +372,7 @@ public class GameActivity extends BaseActivity {
 
     private void animatePipeRotation(final FrameLayout container, final GameCell cell, final boolean checkForWin){
         ViewAnimator.animate(container.getChildAt(0))
-                .duration((long) (PIPE_ROTATION_DURATION))
+                .duration(PIPE_ROTATION_DURATION)
                 .rotation(cell.getAngle() - 90, cell.getAngle())
                 .onStart(new AnimationListener.Start() {
                     @Override
@@ -397,7 +397,7 @@ public class GameActivity extends BaseActivity {
         // aligned with it.
         if (container.getChildAt(1) != null){
             ViewAnimator.animate(container.getChildAt(1))
-                    .duration((long) (PIPE_ROTATION_DURATION))
+                    .duration(PIPE_ROTATION_DURATION)
                     .rotation(cell.getAngle() - 90, cell.getAngle())
                     .onStop(new AnimationListener.Stop() {
                         @Override
