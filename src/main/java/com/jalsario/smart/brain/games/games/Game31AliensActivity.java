@@ -41,11 +41,10 @@ public class Game31AliensActivity extends Game1MemoryGridActivity {
             long timeLeft = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration
                     + millis;
             if (timeLeft > 0) {
-                final long finalTimeLeft = timeLeft;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTimerText(finalTimeLeft);
+                        updateTimerText(timeLeft);
                     }
                 });
                 timerHandler.postDelayed(this, 50);

@@ -367,9 +367,7 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
       // is used for the cache load, the request and the save.
       updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 3));
 
-      Call<Map<String, List<FacebookFriend>>> call = MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(3));
-
-      call.enqueue(new Callback<Map<String, List<FacebookFriend>>>() {
+      MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(3)).enqueue(new Callback<Map<String, List<FacebookFriend>>>() {
         @Override
         public void onResponse(Call<Map<String, List<FacebookFriend>>> call, Response<Map<String, List<FacebookFriend>>> response) {
           // Results are ignored once the activity is finishing. Failures leave the cached data in

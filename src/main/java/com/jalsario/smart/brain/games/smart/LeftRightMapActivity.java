@@ -363,9 +363,7 @@ public class LeftRightMapActivity extends PurchasesActivity implements
     }
 
     // Cached friends are shown before the network reply arrives, and stay when none does.
-    Map<String, List<FacebookFriend>> facebookFriends = LocalDataManager.getInstance()
-        .getFacebookFriends(this, 4);
-    updateFacebookFriends(facebookFriends);
+    updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 4));
 
     // The request is sent even without a network. Failures are ignored, which leaves any cached
     // data in place.

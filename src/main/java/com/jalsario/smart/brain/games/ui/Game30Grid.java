@@ -547,8 +547,6 @@ public class Game30Grid extends FrameLayout implements GameGrid {
 
         float pivotX = mScalesLever.getWidth();
         float pivotY = mScalesLever.getHeight();
-        final float finalPivotX = pivotX;
-        final float finalPivotY = pivotY;
 
         if (isAnimated) {
             ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -583,8 +581,8 @@ public class Game30Grid extends FrameLayout implements GameGrid {
                     final float value = (float) valueAnimator.getAnimatedValue();
 
                     // Rotation
-                    mScalesLever.setPivotX(finalPivotX / 2.0f);
-                    mScalesLever.setPivotY(finalPivotY / 2.0f);
+                    mScalesLever.setPivotX(pivotX / 2.0f);
+                    mScalesLever.setPivotY(pivotY / 2.0f);
                     mScalesLever.setRotation(oldAngle + (angle - oldAngle) * value);
 
                     // Translate weights
@@ -640,8 +638,8 @@ public class Game30Grid extends FrameLayout implements GameGrid {
                             }
                         });
             } else {
-                mScalesLever.setPivotX(finalPivotX / 2.0f);
-                mScalesLever.setPivotY(finalPivotY / 2.0f);
+                mScalesLever.setPivotX(pivotX / 2.0f);
+                mScalesLever.setPivotY(pivotY / 2.0f);
                 mScalesLever.setRotation(angle);
             }
 

@@ -26,11 +26,10 @@ public class ShadowHelper {
     public static void drawOvalWithShadow(Canvas c, Paint paint, Paint shadowPaint, float shadowY, RectF oval) {
         // This is the caller's own RectF, not a copy. It is shifted for the shadow and shifted
         // back before returning.
-        RectF shadowOval = oval;
-        shadowOval.offset(0, shadowY);
-        c.drawOval(shadowOval, shadowPaint);
-        shadowOval.offset(0, -shadowY);
-        c.drawOval(shadowOval, paint);
+        oval.offset(0, shadowY);
+        c.drawOval(oval, shadowPaint);
+        oval.offset(0, -shadowY);
+        c.drawOval(oval, paint);
     }
 
     /**
