@@ -364,9 +364,9 @@ public class ChooseMapActivity extends PurchasesActivity {
       return;
     }
 
-    Map<String, List<FacebookFriend>> simpleFriends = LocalDataManager.getInstance().getFacebookFriends(this, 1);
-    Map<String, List<FacebookFriend>> advancedFriends = LocalDataManager.getInstance().getFacebookFriends(this, 2);
-    Map<String, List<FacebookFriend>> goldFriends = LocalDataManager.getInstance().getFacebookFriends(this, 3);
+    Map<String, List<FacebookFriend>> simpleFriends = LocalDataManager.getInstance().getFacebookFriends(this, MapActivity.TYPE_BLUE);
+    Map<String, List<FacebookFriend>> advancedFriends = LocalDataManager.getInstance().getFacebookFriends(this, MapActivity.TYPE_PURPLE);
+    Map<String, List<FacebookFriend>> goldFriends = LocalDataManager.getInstance().getFacebookFriends(this, MapActivity.TYPE_GOLD);
 
     List<Map<String, List<FacebookFriend>>> allMaps = new ArrayList<>();
     allMaps.add(simpleFriends);
@@ -453,12 +453,12 @@ public class ChooseMapActivity extends PurchasesActivity {
 
   @OnClick(R.id.blue_map)
   public void onBlueTabClick() {
-    openMap(1);
+    openMap(MapActivity.TYPE_BLUE);
   }
 
   @OnClick(R.id.violet_map)
   public void onPurpleTabClick() {
-    openMap(2);
+    openMap(MapActivity.TYPE_PURPLE);
   }
 
   @OnClick(R.id.gold_map)
@@ -471,14 +471,14 @@ public class ChooseMapActivity extends PurchasesActivity {
         mNeedStarsDialog = new DialogGoldNoStars(this, STARS_TO_UNLOCK_GOLD_MAP_ALPHA_TEST);
         mNeedStarsDialog.show();
       } else {
-        openMap(3);
+        openMap(MapActivity.TYPE_GOLD);
       }
     } else {
       if (LocalDataManager.getInstance().getTotalStars(this) < STARS_TO_UNLOCK_GOLD_MAP) {
         mNeedStarsDialog = new DialogGoldNoStars(this, STARS_TO_UNLOCK_GOLD_MAP);
         mNeedStarsDialog.show();
       } else {
-        openMap(3);
+        openMap(MapActivity.TYPE_GOLD);
       }
     }
   }
@@ -489,7 +489,7 @@ public class ChooseMapActivity extends PurchasesActivity {
       mNeedStarsDialog = new DialogGoldNoStars(this, STARS_TO_UNLOCK_LEFT_RIGHT_MAP);
       mNeedStarsDialog.show();
     } else {
-      openMap(4);
+      openMap(MapActivity.TYPE_LEFT_RIGHT);
     }
   }
 

@@ -123,8 +123,8 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
         AppRater.level_completed(this, "gold_map", level, new View.OnClickListener() {
           @Override
           public void onClick(View view) {
-            // This path passes 2 for numberOfStars, while a tap on the map passes 1.
-            showStartLevelDialog(level, 2);
+            // This path asks for the mini dialog, while a tap on the map asks for the full one.
+            showStartLevelDialog(level, DialogStartLevel.MINI_DIALOG);
             checkForNewLevelType(level);
           }
         });
@@ -159,7 +159,7 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
       mNeedMoreStarsDialog = new DialogNeedMoreStars(this, item.getStarsToUnlock(), Integer.parseInt(totalStars.getText().toString()));
       mNeedMoreStarsDialog.show();
     } else {
-      showStartLevelDialog(item, 1);
+      showStartLevelDialog(item, DialogStartLevel.FULL_SCREEN_DIALOG);
 
       checkForNewLevelType(item);
     }
@@ -175,12 +175,12 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
     subscriptionDialog.show();
   }
 
-  private void showStartLevelDialog(final LevelItem level, int numberOfStars) {
+  private void showStartLevelDialog(final LevelItem level, int dialogType) {
     // While games are blocked, the subscription offer replaces the start dialog.
     if (SomeManager.getInstance().isGamesBlocked()) {
       showSubscriptionDialog();
     } else {
-      mDialogStartLevel = new DialogStartLevel(this, level, numberOfStars,
+      mDialogStartLevel = new DialogStartLevel(this, level, dialogType,
               new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -363,17 +363,17 @@ public class GoldMapActivity extends PurchasesActivity implements GoldMapLevelAd
     // Friends' progress is loaded only for a user with a Facebook token.
     if (!TextUtils.isEmpty(LocalDataManager.getInstance().getLocalUser().facebookToken)) {
 
-      // Cached friends are shown first, also offline, and the server response replaces them. Key 3
-      // is used for the cache load, the request and the save.
-      updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 3));
+      // Cached friends are shown first, also offline, and the server response replaces them. The
+      // gold map's type is the key of the cache load, the request and the save.
+      updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, MapActivity.TYPE_GOLD));
 
-      MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(3)).enqueue(new Callback<Map<String, List<FacebookFriend>>>() {
+      MemoryApplicationModel.getInstance().getService().getFriendsProgress(new FacebookProgressBody(MapActivity.TYPE_GOLD)).enqueue(new Callback<Map<String, List<FacebookFriend>>>() {
         @Override
         public void onResponse(Call<Map<String, List<FacebookFriend>>> call, Response<Map<String, List<FacebookFriend>>> response) {
           // Results are ignored once the activity is finishing. Failures leave the cached data in
           // place.
           if (response.isSuccessful() && response.body() != null && !isFinishing()) {
-            LocalDataManager.getInstance().saveFacebookFriends(GoldMapActivity.this, 3, response.body());
+            LocalDataManager.getInstance().saveFacebookFriends(GoldMapActivity.this, MapActivity.TYPE_GOLD, response.body());
             updateFacebookFriends(response.body());
           }
         }

@@ -327,16 +327,16 @@ public class LeftRightMapActivity extends PurchasesActivity implements
       if (levelsData.size() / 3 % 2 == 1 && levelsData.size() % 3 != 0) {
         if (levelsData.size() % 3 == 1) {
           LevelItem tempLevel = new LevelItem();
-          tempLevel.setLevelNumber(5000);
-          tempLevel.setOrder(5000);
+          tempLevel.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          tempLevel.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
           tempLevel.setType(1);
           tempLevel.setName("");
           levelsData.add(levelsData.size() - 1, tempLevel);
           levelsData.add(levelsData.size() - 1, tempLevel);
         } else if (levelsData.size() % 3 == 2) {
           LevelItem tempLevel = new LevelItem();
-          tempLevel.setLevelNumber(5000);
-          tempLevel.setOrder(5000);
+          tempLevel.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          tempLevel.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
           tempLevel.setType(1);
           tempLevel.setName("");
           levelsData.add(levelsData.size() - 2, tempLevel);
@@ -363,12 +363,12 @@ public class LeftRightMapActivity extends PurchasesActivity implements
     }
 
     // Cached friends are shown before the network reply arrives, and stay when none does.
-    updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, 4));
+    updateFacebookFriends(LocalDataManager.getInstance().getFacebookFriends(this, MapActivity.TYPE_LEFT_RIGHT));
 
     // The request is sent even without a network. Failures are ignored, which leaves any cached
     // data in place.
     MemoryApplicationModel.getInstance().getService().getFriendsProgress(
-        new FacebookProgressBody(4))
+        new FacebookProgressBody(MapActivity.TYPE_LEFT_RIGHT))
         .enqueue(new retrofit2.Callback<Map<String, List<FacebookFriend>>>() {
           @Override
           public void onResponse(Call<Map<String, List<FacebookFriend>>> call,
@@ -376,7 +376,7 @@ public class LeftRightMapActivity extends PurchasesActivity implements
             // The isFinishing check avoids updating the adapter of a closing activity.
             if (response.isSuccessful() && response.body() != null && !isFinishing()) {
               LocalDataManager.getInstance().saveFacebookFriends(LeftRightMapActivity.this,
-                  4, response.body());
+                  MapActivity.TYPE_LEFT_RIGHT, response.body());
               updateFacebookFriends(response.body());
             }
           }

@@ -139,7 +139,7 @@ public class LeftRightMapLevelAdapter extends RecyclerView.Adapter<LeftRightMapL
         resetCellImages(holder, position);
 
         // INVISIBLE rather than GONE keeps the slot, so the grid stays three columns wide.
-        if (mLevelsList.get(position).getLevelNumber() == 5000) {
+        if (mLevelsList.get(position).getLevelNumber() == EMPTY_LEVEL_NUMBER) {
             holder.itemView.setVisibility(View.INVISIBLE);
         }
 
@@ -148,15 +148,15 @@ public class LeftRightMapLevelAdapter extends RecyclerView.Adapter<LeftRightMapL
         // generic row setup, which would show the wrong connectors for the path end.
         if (position / COLUMN_COUNT == 0) {
             setupFirstRow(holder, position);
-        } else if (position / COLUMN_COUNT % 2 == 0 && mLevelsList.get(position).getOrder() == mLevelsList.size()) {
+        } else if (position / COLUMN_COUNT % 2 == ODD_ROW && mLevelsList.get(position).getOrder() == mLevelsList.size()) {
             setupLastOddCell(holder, position);
-        } else if (position / COLUMN_COUNT % 2 == 1
+        } else if (position / COLUMN_COUNT % 2 == EVEN_ROW
             && mLevelsList.get(position).getOrder() == mLevelsList.size() - mEmptyCellsCount
             && position / COLUMN_COUNT == (mLevelsList.size() / COLUMN_COUNT) - 1) {
             setupLastEvenCell(holder, position);
-        } else if (position / COLUMN_COUNT % 2 == 0) {
+        } else if (position / COLUMN_COUNT % 2 == ODD_ROW) {
             setupOddRow(holder, position);
-        } else if (position / COLUMN_COUNT % 2 == 1) {
+        } else if (position / COLUMN_COUNT % 2 == EVEN_ROW) {
             setupEvenRow(holder, position);
         }
 
@@ -218,7 +218,7 @@ public class LeftRightMapLevelAdapter extends RecyclerView.Adapter<LeftRightMapL
         holder.mBottomDot1.setImageResource(R.drawable.current_dot_2);
         holder.mBottomDot2.setImageResource(R.drawable.current_dot_end_vertical);
 
-        if (position / COLUMN_COUNT % 2 == 1) {
+        if (position / COLUMN_COUNT % 2 == EVEN_ROW) {
             holder.mLeftDot2.setImageResource(R.drawable.gray_dot_left_right);
             holder.mRightDot2.setImageResource(R.drawable.current_dot_right_to_left_start_horizontal);
         } else {
@@ -253,7 +253,7 @@ public class LeftRightMapLevelAdapter extends RecyclerView.Adapter<LeftRightMapL
         holder.mBottomDot1.setImageResource(R.drawable.gray_dot_left_right);
         holder.mBottomDot2.setImageResource(R.drawable.gray_dot_left_right);
 
-        if (position / COLUMN_COUNT % 2 == 1) {
+        if (position / COLUMN_COUNT % 2 == EVEN_ROW) {
             holder.mLeftDot1.setImageResource(R.drawable.gray_dot_left_right);
             holder.mLeftDot2.setImageResource(R.drawable.gray_dot_left_right);
             holder.mRightDot2.setImageResource(R.drawable.win_dot_left_right);

@@ -240,8 +240,7 @@ public class LevelChooserAdapter extends RecyclerView.Adapter<LevelChooserAdapte
         holder.mBottomDot1.setImageResource(R.drawable.current_dot_2);
         holder.mBottomDot2.setImageResource(R.drawable.current_dot_end_vertical);
 
-        // Row parity 1 is EVEN_ROW.
-        if ((position / COLUMN_COUNT) % 2 == 1) {
+        if ((position / COLUMN_COUNT) % 2 == EVEN_ROW) {
             holder.mLeftDot2.setImageResource(R.drawable.base_dot_2);
             holder.mRightDot2.setImageResource(R.drawable.current_dot_right_to_left_start_horizontal);
         } else {
@@ -279,7 +278,7 @@ public class LevelChooserAdapter extends RecyclerView.Adapter<LevelChooserAdapte
         holder.mBottomDot1.setImageResource(R.drawable.current_dot_2);
         holder.mBottomDot2.setImageResource(R.drawable.current_dot_end_vertical);
 
-        if ((position / COLUMN_COUNT) % 2 == 1) {
+        if ((position / COLUMN_COUNT) % 2 == EVEN_ROW) {
             holder.mLeftDot2.setImageResource(R.drawable.current_dot_right_to_left_end_horizontal);
             holder.mRightDot2.setImageResource(R.drawable.current_dot_right_to_left_start_horizontal);
         } else {

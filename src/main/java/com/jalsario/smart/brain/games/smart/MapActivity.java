@@ -281,7 +281,7 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
                 public void onClick(View v) {
                     // startFrom is 2 when the dialog follows a completed level and 1 when a level
                     // is tapped on the map.
-                    showStartLevelDialog(level, 2);
+                    showStartLevelDialog(level, DialogStartLevel.MINI_DIALOG);
                     checkForNewLevelType(level);
                 }
             });
@@ -319,7 +319,7 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             mNeedMoreStarsDialog.show();
             return;
         }
-        showStartLevelDialog(item, 1);
+        showStartLevelDialog(item, DialogStartLevel.FULL_SCREEN_DIALOG);
 
         checkForNewLevelType(item);
     }
@@ -338,7 +338,7 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             return;
         }
 
-        showStartLevelDialog(item, 1);
+        showStartLevelDialog(item, DialogStartLevel.FULL_SCREEN_DIALOG);
 
         checkForNewLevelType(item);
     }
@@ -641,8 +641,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             if (list.size() % 3 == 1) {
                 LevelItem hiddenLevelItem = new LevelItem();
 
-                hiddenLevelItem.setLevelNumber(5000);
-                hiddenLevelItem.setOrder(5000);
+                hiddenLevelItem.setLevelNumber(LevelChooserAdapter.EMPTY_LEVEL_NUMBER);
+                hiddenLevelItem.setOrder(LevelChooserAdapter.EMPTY_LEVEL_NUMBER);
                 hiddenLevelItem.setType(1);
                 hiddenLevelItem.setName("");
                 list.add(list.size() - 1, hiddenLevelItem);
@@ -650,8 +650,8 @@ public class MapActivity extends PurchasesActivity implements LevelChooserAdapte
             } else if (list.size() % 3 == 2) {
                 LevelItem hiddenLevelItem = new LevelItem();
 
-                hiddenLevelItem.setLevelNumber(5000);
-                hiddenLevelItem.setOrder(5000);
+                hiddenLevelItem.setLevelNumber(LevelChooserAdapter.EMPTY_LEVEL_NUMBER);
+                hiddenLevelItem.setOrder(LevelChooserAdapter.EMPTY_LEVEL_NUMBER);
                 hiddenLevelItem.setType(1);
                 hiddenLevelItem.setName("");
                 list.add(list.size() - 2, hiddenLevelItem);
