@@ -162,7 +162,7 @@ public class GameActivity extends BaseActivity {
                                     GameCell cell = getGameCellByViewId(v);
                                     // Types 6 and 7 are fixed in place. Touching them is consumed
                                     // without costing a move.
-                                    if (cell.getCellType() == 7 || cell.getCellType() == 6){
+                                    if (cell.getCellType() == GameCell.CELL_TYPE_FAUCET || cell.getCellType() == GameCell.CELL_TYPE_MANOMETR){
                                         return true;
                                     }
                                     mIsRotatingPipe = true;
@@ -210,11 +210,11 @@ public class GameActivity extends BaseActivity {
             GameCell gameCell = findGameCellByCoords(startCell.getX(), startCell.getY());
             gameCell.setCellType(startCell.getCellType());
             gameCell.setAngle(startCell.getAngle());
-            if (gameCell.getCellType() != 0){
+            if (gameCell.getCellType() != GameCell.CELL_TYPE_EMPTY){
                 ImageView cellImage = new ImageView(this);
                 cellImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams imageParams;
-                if (gameCell.getCellType() == 2 || gameCell.getCellType() == 1){
+                if (gameCell.getCellType() == GameCell.CELL_TYPE_RECEIVER || gameCell.getCellType() == GameCell.CELL_TYPE_SOURCE){
                     imageParams = new LinearLayout.LayoutParams((int)((mFieldWidth / (COLUMN_COUNT + 1))*1.5), (mFieldWidth / (COLUMN_COUNT + 1)));
                 }else {
                     imageParams = new LinearLayout.LayoutParams((mFieldWidth / (COLUMN_COUNT + 1)), (mFieldWidth / (COLUMN_COUNT + 1)));
@@ -222,15 +222,15 @@ public class GameActivity extends BaseActivity {
                 cellImage.setImageResource(getImageFromType(gameCell.getCellType()));
                 cellImage.setRotation(gameCell.getAngle());
                 gameCell.getCellImage().addView(cellImage, imageParams);
-                if (gameCell.getCellType() == 1){
+                if (gameCell.getCellType() == GameCell.CELL_TYPE_SOURCE){
                     // The handle is added after the pipe image, so it is child 1. performGameEnd
                     // depends on both the child count and this index.
                     gameCell.getCellImage().addView(getSourceHandle());
                 }
-                if (gameCell.getCellType() == 2){
+                if (gameCell.getCellType() == GameCell.CELL_TYPE_RECEIVER){
                     gameCell.getCellImage().addView(getReceiverHandle());
                 }
-                if (gameCell.getCellType() == 7){
+                if (gameCell.getCellType() == GameCell.CELL_TYPE_FAUCET){
                     // The arrow becomes child 1 of the cell, which animateArrows rotates at the
                     // end of the game.
                     gameCell.getCellImage().addView(getManometrArrow(gameCell.getAngle()));
@@ -278,11 +278,11 @@ public class GameActivity extends BaseActivity {
             GameCell gameCell = findShadowGameCellByCoords(startCell.getX(), startCell.getY());
             gameCell.setCellType(startCell.getCellType());
             gameCell.setAngle(startCell.getAngle());
-            if (gameCell.getCellType() != 0) {
+            if (gameCell.getCellType() != GameCell.CELL_TYPE_EMPTY) {
                 ImageView cellImage = new ImageView(this);
                 cellImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 LinearLayout.LayoutParams imageParams;
-                if (gameCell.getCellType() == 2 || gameCell.getCellType() == 1) {
+                if (gameCell.getCellType() == GameCell.CELL_TYPE_RECEIVER || gameCell.getCellType() == GameCell.CELL_TYPE_SOURCE) {
                     imageParams = new LinearLayout.LayoutParams((int) ((mFieldWidth / (COLUMN_COUNT + 1)) * 1.5), (mFieldWidth / (COLUMN_COUNT + 1)));
                 } else {
                     imageParams = new LinearLayout.LayoutParams((mFieldWidth / (COLUMN_COUNT + 1)), (mFieldWidth / (COLUMN_COUNT + 1)));
@@ -442,7 +442,7 @@ public class GameActivity extends BaseActivity {
         int rightCellsCount = 0;
         for (GameCell cell : mLevelStates.getCorrectList()){
             GameCell tempCell = findGameCellByCoords(cell.getX(), cell.getY());
-            if (tempCell.getCellType() != 3 && tempCell.getCellType() != 6  && tempCell.getCellType() != 7){
+            if (tempCell.getCellType() != GameCell.CELL_TYPE_DIRECT && tempCell.getCellType() != GameCell.CELL_TYPE_MANOMETR  && tempCell.getCellType() != GameCell.CELL_TYPE_FAUCET){
                 if (cell.getAngle() == tempCell.getAngle()){
                     rightCellsCount++;
                 }
@@ -480,7 +480,7 @@ public class GameActivity extends BaseActivity {
         final List<GameCell> sourceCellList = new ArrayList<>();
         final List<GameCell> arrowsCellList = new ArrayList<>();
         for (GameCell cell : mLevelStates.getCorrectList()){
-            if (cell.getCellType() == 7){
+            if (cell.getCellType() == GameCell.CELL_TYPE_FAUCET){
                 arrowsCellList.add(cell);
             }
         }
@@ -737,27 +737,27 @@ public class GameActivity extends BaseActivity {
         // Unknown types return 0, and type 0 never reaches setImageResource.
         int imageResId = 0;
         switch (cellType){
-            case 0:
+            case GameCell.CELL_TYPE_EMPTY:
                 break;
-            case 1:
+            case GameCell.CELL_TYPE_SOURCE:
                 imageResId = mGameImages.get("source");
                 break;
-            case 2:
+            case GameCell.CELL_TYPE_RECEIVER:
                 imageResId = mGameImages.get("receiver");
                 break;
-            case 3:
+            case GameCell.CELL_TYPE_DIRECT:
                 imageResId = mGameImages.get("direct");
                 break;
-            case 4:
+            case GameCell.CELL_TYPE_CORNER:
                 imageResId = mGameImages.get("angle");
                 break;
-            case 5:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 imageResId = mGameImages.get("three_way");
                 break;
-            case 6:
+            case GameCell.CELL_TYPE_MANOMETR:
                 imageResId = mGameImages.get("manometr");
                 break;
-            case 7:
+            case GameCell.CELL_TYPE_FAUCET:
                 imageResId = mGameImages.get("faucet");
                 break;
         }
@@ -767,28 +767,28 @@ public class GameActivity extends BaseActivity {
     private int getShadowImageFromType(int cellType) {
         int imageResId = 0;
         switch (cellType){
-            case 0:
+            case GameCell.CELL_TYPE_EMPTY:
                 break;
-            case 1:
+            case GameCell.CELL_TYPE_SOURCE:
                 imageResId = R.drawable.shadow_tap;
                 break;
-            case 2:
+            case GameCell.CELL_TYPE_RECEIVER:
                 imageResId = R.drawable.shadow_tap_right;
                 break;
-            case 3:
+            case GameCell.CELL_TYPE_DIRECT:
                 imageResId = R.drawable.shadow_pipe_1;
                 break;
-            case 4:
+            case GameCell.CELL_TYPE_CORNER:
                 imageResId = R.drawable.shadow_pipe_3;
                 break;
-            case 5:
+            case GameCell.CELL_TYPE_THREE_WAY:
                 imageResId = R.drawable.shadow_pipe_2;
                 break;
-            // Types 6 and 7 share one shadow image.
-            case 6:
+            // The manometer and the faucet share one shadow image.
+            case GameCell.CELL_TYPE_MANOMETR:
                 imageResId = R.drawable.shadow_pipe_4;
                 break;
-            case 7:
+            case GameCell.CELL_TYPE_FAUCET:
                 imageResId = R.drawable.shadow_pipe_4;
                 break;
         }
