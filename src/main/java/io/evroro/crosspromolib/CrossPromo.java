@@ -290,7 +290,7 @@ public class CrossPromo {
         counter++;
         sp.edit().putInt(COUNTER_KEY, counter).apply();
         if (counter == getShowDialogFirstTime() || (counter - getShowDialogFirstTime()) % getShowDialogInterval() == 0) {
-            showDialog(activity, 0, listener);
+            showDialog(activity, PromoDialog.DIALOG_FULLSCREEN, listener);
         } else {
             // The listener is called here at once when no dialog is due; otherwise it is passed on
             // to the dialog.
@@ -311,7 +311,7 @@ public class CrossPromo {
         sp.edit().putInt(SESSION_COUNTER_KEY, counter).apply();
         if (counter == getShowSessionDialogFirstTime() || (counter - getShowSessionDialogFirstTime()) % getShowSessionDialogInterval() == 0) {
             // Nothing is waiting on the result, so an empty listener is passed.
-            showDialog(activity, 0, new DialogCloseListener() {
+            showDialog(activity, PromoDialog.DIALOG_FULLSCREEN, new DialogCloseListener() {
                 @Override
                 public void onClosed() {
 
@@ -333,7 +333,7 @@ public class CrossPromo {
         if (counter == getShowDialogFirstTime() || (counter - getShowDialogFirstTime()) % getShowDialogInterval() == 0) {
             // Same counter and schedule as showInterstitialIfNeeded; only the dialog type passed
             // differs.
-            showDialog(activity, 1, listener);
+            showDialog(activity, PromoDialog.DIALOG_NORMAL, listener);
         } else {
             listener.onClosed();
         }

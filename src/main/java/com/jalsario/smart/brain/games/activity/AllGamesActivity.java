@@ -45,7 +45,7 @@ public class AllGamesActivity extends PurchasesActivity {
 			@Override
 			public int getSpanSize(int position) {
 				// view types 0 and 2 take the whole row
-				return mAdapter.getItemViewType(position) == 0 || mAdapter.getItemViewType(position) == 2 ? 2 : 1;
+				return mAdapter.getItemViewType(position) == AllGamesAdapter.TYPE_HEADER || mAdapter.getItemViewType(position) == AllGamesAdapter.TYPE_UNLOCK ? 2 : 1;
 			}
 		});
 

@@ -147,7 +147,7 @@ public class Game24FishesActivity extends Game1MemoryGridActivity {
         RelativeLayout.LayoutParams gridViewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        gridViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        gridViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Index 0 places the grid beneath the container's other children.
         gridContainer.addView(grid, 0, gridViewParams);
         this.grid = grid;

@@ -120,14 +120,15 @@ public class Game30ScalesActivity extends Game1MemoryGridActivity {
         // Banks the time left before the timer is dropped.
         stopProgress();
         timerHandler.removeCallbacks(timerRunnable);
-        // Cells are disabled so no further taps land during the 675 ms before the failure screen.
+        // Cells are disabled so no further taps land during the fail animation before the failure
+        // screen.
         grid.disableAllCells();
         foreground.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showFailure();
             }
-        }, 675L);
+        }, Game30Grid.FAIL_ANIMATION_DURATION);
     }
 
     /**

@@ -114,7 +114,7 @@ public class Game33MahjongActivity extends Game1MemoryGridActivity {
         grid.setGridEventsListener(this);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         gridContainer.addView((View) grid, 0, layoutParams);
     }
 

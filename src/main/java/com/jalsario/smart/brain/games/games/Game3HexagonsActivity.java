@@ -36,7 +36,7 @@ public class Game3HexagonsActivity extends Game1MemoryGridActivity {
         hexView.hideChallengeCells();
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         gridContainer.addView(hexView, 0, layoutParams);
 
         // grid must point at the view before the flow states run.

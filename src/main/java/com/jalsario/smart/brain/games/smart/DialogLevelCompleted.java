@@ -240,7 +240,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
             // Centers the content container. The same centering is repeated in every branch where
             // no skip block is shown.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             mContainer.setLayoutParams(params);
         } else {
             mCategoryName.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
                 mProgressContainer.setVisibility(View.VISIBLE);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mContainer.setLayoutParams(params);
             } else if (hideStars) {
                 mStar1.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
                 mEndMessageTextView.setText(getContext().getString(R.string.fail_message));
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mContainer.setLayoutParams(params);
             } else {
                 mEndMessageTextView.setText(getContext().getString(R.string.fail_message));
@@ -288,7 +288,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
                 // skipped.
                 if (skipLeft < 1 || levelItem.isSkipped()) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     mContainer.setLayoutParams(params);
                 } else {
                     mSkipLevelContainer.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
             return;
         }
 
-        final int star2 = 300;
+        final int star2 = TRANSLATION_DURATION;
         int[] xy2 = new int[2];
         mStar2.getLocationOnScreen(xy2);
         ViewAnimator.animate(animStar2)
@@ -387,7 +387,7 @@ public class DialogLevelCompleted extends AppCompatDialog {
             return;
         }
 
-        final int star3 = 600;
+        final int star3 = 2 * TRANSLATION_DURATION;
         int[] xy3 = new int[2];
         mStar3.getLocationOnScreen(xy3);
         ViewAnimator.animate(animStar3)

@@ -182,7 +182,7 @@ public class DialogStartLevel extends AppCompatDialog {
                         new RelativeLayout.LayoutParams(
                                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 mPlayBtn.setLayoutParams(params);
                 mBoostBtn.setVisibility(View.GONE);
                 mBoostText.setVisibility(View.GONE);

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jalsario.smart.brain.games.R;
+import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.workout.DayInfo;
 
 import java.text.ParseException;
@@ -103,12 +104,12 @@ public class WorkoutWeekView extends FrameLayout {
         }
 
 //        Если все игры из дня пройдены то выводим:
-        if (dayInfo.getNumberOfCompletedGames() == 4) {
+        if (dayInfo.getNumberOfCompletedGames() == LocalDataManager.WORKOUT_GAME_COUNT) {
             dayOfWeek.setTextColor(ContextCompat.getColor(getContext(), R.color.workout_progress_completed));
             result.setImageResource(R.drawable.icon_circle_workout);
 
             if (previousDayInfo != null) {
-                if (previousDayInfo.getNumberOfCompletedGames() == 4) {
+                if (previousDayInfo.getNumberOfCompletedGames() == LocalDataManager.WORKOUT_GAME_COUNT) {
                     topLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.workout_progress_completed));
                 } else {
                     topLine.setBackgroundColor(Color.WHITE);
@@ -116,7 +117,7 @@ public class WorkoutWeekView extends FrameLayout {
             }
 
             if (nextDayInfo != null) {
-                if (nextDayInfo.getNumberOfCompletedGames() == 4) {
+                if (nextDayInfo.getNumberOfCompletedGames() == LocalDataManager.WORKOUT_GAME_COUNT) {
                     bottomLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.workout_progress_completed));
                 } else {
                     // A finished day followed by today gets the in-progress colour on the joining
@@ -135,7 +136,7 @@ public class WorkoutWeekView extends FrameLayout {
                 result.setImageResource(R.drawable.b_square_icon_workout);
 
                 if (previousDayInfo != null) {
-                    if (previousDayInfo.getNumberOfCompletedGames() == 4) {
+                    if (previousDayInfo.getNumberOfCompletedGames() == LocalDataManager.WORKOUT_GAME_COUNT) {
                         topLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.workout_progress_filled));
                     } else {
                         topLine.setBackgroundColor(Color.WHITE);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.activeandroid.ActiveAndroid;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.jalsario.smart.brain.games.BuildConfig;
 import com.jalsario.smart.brain.games.MemoryApplicationModel;
 import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LocalGame;
@@ -146,7 +147,7 @@ public class SyncDataAsyncTask extends AsyncTask<Void, Void, Boolean> {
         userBody.setStars(localUser.stars);
         userBody.setScore(localUser.score);
         userBody.setGems(localUser.gems);
-        userBody.setVersionCode(250);
+        userBody.setVersionCode(BuildConfig.VERSION_CODE);
         Call<RetrofitUser> call = apiService.updateProfile(userBody);
         Response<RetrofitUser> response = call.execute();
         // On failure isUploaded stays false, so the profile is retried on the next sync.
