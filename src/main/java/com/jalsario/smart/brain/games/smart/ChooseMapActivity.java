@@ -373,12 +373,12 @@ public class ChooseMapActivity extends PurchasesActivity {
     allMaps.add(advancedFriends);
     allMaps.add(goldFriends);
 
-    // Keyed by friend id, so a friend listed under several images or maps is counted once.
+    // Keyed by friend id, so a friend listed under several levels or maps is counted once.
     Map<String, FacebookFriend> friendsMap = new HashMap<>();
 
     for (Map<String, List<FacebookFriend>> friendMap : allMaps) {
-      for (String imagePath : friendMap.keySet()) {
-        List<FacebookFriend> facebookFriends = friendMap.get(imagePath);
+      for (String levelKey : friendMap.keySet()) {
+        List<FacebookFriend> facebookFriends = friendMap.get(levelKey);
         for (FacebookFriend friend : facebookFriends) {
           friendsMap.put(friend.getId(), friend);
         }

@@ -204,12 +204,12 @@ public class DiagonalLevelChooserAdapter extends RecyclerView.Adapter<DiagonalLe
             // reads key "4". Only the first friend's photo is shown.
             List<FacebookFriend> friends = mFriendsList.get(((mLevelsList.get(position).getLevelNumber() - 1) + ""));
             if (friends != null && friends.size() > 0) {
-                final FacebookFriend odnoklassnikiFriend = mFriendsList.get(((mLevelsList.get(position).getLevelNumber() - 1) + "")).get(0);
+                final FacebookFriend friend = mFriendsList.get(((mLevelsList.get(position).getLevelNumber() - 1) + "")).get(0);
 
-                if (odnoklassnikiFriend != null) {
+                if (friend != null) {
                     h.mFriend.setVisibility(View.VISIBLE);
                     Picasso.with(mContext)
-                            .load("https://graph.facebook.com/" + odnoklassnikiFriend.getId() + "/picture?type=small")
+                            .load("https://graph.facebook.com/" + friend.getId() + "/picture?type=small")
                             .into(h.mFriend);
                 }
             }
@@ -708,19 +708,19 @@ public class DiagonalLevelChooserAdapter extends RecyclerView.Adapter<DiagonalLe
     public void setUserFriends(Map<String, List<FacebookFriend>> friendsList) {
         mFriendsList = friendsList;
 
-        // value is the larger level number of the last item and the third-from-last item.
-        int value = mLevelsList.get(mLevelsList.size() - 1).getLevelNumber();
-        if (mLevelsList.get(mLevelsList.size() - 3).getLevelNumber() > value) {
-            value = mLevelsList.get(mLevelsList.size() - 3).getLevelNumber();
+        // levelNumber is the larger level number of the last item and the third-from-last item.
+        int levelNumber = mLevelsList.get(mLevelsList.size() - 1).getLevelNumber();
+        if (mLevelsList.get(mLevelsList.size() - 3).getLevelNumber() > levelNumber) {
+            levelNumber = mLevelsList.get(mLevelsList.size() - 3).getLevelNumber();
         }
 
-        // Friends stored under value are copied to key value - 1. Binding looks up levelNumber -
-        // 1, so the level numbered value then shows them. Example: value 30 copies "30" to "29".
+        // Friends stored under levelNumber are copied to key levelNumber - 1. Binding looks up
+        // the level's number - 1, so that level then shows them. Example: 30 copies "30" to "29".
         // The passed map itself is changed, so the caller sees the extra key.
-        if (mFriendsList != null && value != -1) {
-            List<FacebookFriend> friends = mFriendsList.get((value + ""));
+        if (mFriendsList != null && levelNumber != -1) {
+            List<FacebookFriend> friends = mFriendsList.get((levelNumber + ""));
             if (friends != null && !friends.isEmpty()) {
-                mFriendsList.put(((value - 1) + ""), friends);
+                mFriendsList.put(((levelNumber - 1) + ""), friends);
             }
         }
 

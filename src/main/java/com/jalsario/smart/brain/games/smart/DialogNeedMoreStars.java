@@ -21,7 +21,7 @@ public class DialogNeedMoreStars extends AppCompatDialog {
     @BindView(R.id.dialog_need_stars_description)
     TextView mDescription;
 
-    public DialogNeedMoreStars(Activity activity, int stars, int requiredStars) {
+    public DialogNeedMoreStars(Activity activity, int requiredStars, int ownedStars) {
         super(activity, R.style.GdxTheme);
 
         // The layout must be set before binding, because ButterKnife looks up the title,
@@ -39,7 +39,7 @@ public class DialogNeedMoreStars extends AppCompatDialog {
         Typeface tfLight = Typeface.createFromAsset(activity.getAssets(), "Roboto-Light.ttf");
 
         // Callers pass the level's starsToUnlock and the stars owned: the text shows the gap.
-        String description = getContext().getString(R.string.dialog_need_more_stars_description, stars - requiredStars);
+        String description = getContext().getString(R.string.dialog_need_more_stars_description, requiredStars - ownedStars);
 
         // Styling
         mTitle.setTypeface(tfMedium);

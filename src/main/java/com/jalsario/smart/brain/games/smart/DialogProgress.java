@@ -142,18 +142,18 @@ public class DialogProgress extends AppCompatDialog {
 
         Map<Integer, Integer> categoryProgress = LocalDataManager.getInstance().getCategoryProgress();
         Map<Integer, Integer> categoryScores = LocalDataManager.getInstance().getCategoryMaxScores();
-        // totalScores sums the progress values and becomes the ring's progress. currentScores sums
+        // totalScores sums the progress values and becomes the ring's progress. maxScores sums
         // the maxima and becomes its max. Workout scores, added to the category bars below, are
         // not part of these sums.
         Integer totalScores = 0;
-        Integer currentScores = 0;
+        Integer maxScores = 0;
         for (Integer categoryId : categoryProgress.keySet()) {
             totalScores += categoryProgress.get(categoryId);
         }
         for (Integer categoryId : categoryScores.keySet()) {
-            currentScores += categoryScores.get(categoryId);
+            maxScores += categoryScores.get(categoryId);
         }
-        mTotalScoreProgressBar.setMaxProgress(currentScores);
+        mTotalScoreProgressBar.setMaxProgress(maxScores);
         mTotalScoreProgressBar.setProgressColor(ContextCompat.getColor(getContext(),R.color.total_progress));
         mTotalScoreProgressBar.showProgressText(false);
         mTotalScoreProgressBar.setProgressWidth(getContext().getResources().getDimensionPixelSize(R.dimen.circular_progress_thickness));

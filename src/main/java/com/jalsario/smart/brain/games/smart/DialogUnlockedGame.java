@@ -79,7 +79,7 @@ public class DialogUnlockedGame extends AppCompatDialog {
     }
 
     @OnClick(R.id.check)
-    void onClickClick() {
+    void onCheckClick() {
         // The listener receives null rather than a view, so it must not read its argument. The
         // dialog closes after the listener returns.
         listener.onClick(null);

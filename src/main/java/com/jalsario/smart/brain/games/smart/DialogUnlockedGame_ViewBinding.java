@@ -46,12 +46,12 @@ public class DialogUnlockedGame_ViewBinding implements Unbinder {
         target.onCancelClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.check, "method 'onClickClick'");
+    view = Utils.findRequiredView(source, R.id.check, "method 'onCheckClick'");
     view2131361941 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickClick();
+        target.onCheckClick();
       }
     });
   }

@@ -766,17 +766,17 @@ public class GoldMapLevelAdapter extends RecyclerView.Adapter<GoldMapLevelAdapte
     public void setUserFriends(Map<String, List<FacebookFriend>> userFriends) {
         mFriendsList = userFriends;
 
-        int lastCompletedLvel = mLevelsList.get(mLevelsList.size() - 1).getLevelNumber();
+        int levelNumber = mLevelsList.get(mLevelsList.size() - 1).getLevelNumber();
 
-        if (mLevelsList.get(mLevelsList.size() - 3).getLevelNumber() > lastCompletedLvel) {
-            lastCompletedLvel = mLevelsList.get(mLevelsList.size() - 3).getLevelNumber();
+        if (mLevelsList.get(mLevelsList.size() - 3).getLevelNumber() > levelNumber) {
+            levelNumber = mLevelsList.get(mLevelsList.size() - 3).getLevelNumber();
         }
 
-        if (mFriendsList != null && lastCompletedLvel != -1) {
-            List<FacebookFriend> list = mFriendsList.get(lastCompletedLvel + "");
+        if (mFriendsList != null && levelNumber != -1) {
+            List<FacebookFriend> list = mFriendsList.get(levelNumber + "");
 
             if (list != null && !list.isEmpty()) {
-                mFriendsList.put((lastCompletedLvel - 1) + "", list);
+                mFriendsList.put((levelNumber - 1) + "", list);
             }
         }
 

@@ -306,13 +306,13 @@ public class LeftRightMapActivity extends PurchasesActivity implements
     // left-to-right and then right-to-left.
     List<LevelItem> levelsData =  new ArrayList<>();
       levelsData.addAll(LocalDataManager.getInstance().getLeftRightSavedGames(this));
-      int lastNotStartedIndex = levelsData.size();
+      int firstNotStartedOrder = levelsData.size();
       for (int i = 0; i < levelsData.size(); i++) {
         // Finds the lowest order of any unplayed level, skipping the last-listed one. If there is
         // none, the value stays at the list size.
         if (levelsData.get(i).getStars() == 0 && i != levelsData.size() - 1) {
-          if (levelsData.get(i).getOrder() < lastNotStartedIndex) {
-            lastNotStartedIndex = levelsData.get(i).getOrder();
+          if (levelsData.get(i).getOrder() < firstNotStartedOrder) {
+            firstNotStartedOrder = levelsData.get(i).getOrder();
           }
         }
         // At the third cell of an odd row, swapping it with the first cell reverses that row, e.g.
@@ -326,20 +326,20 @@ public class LeftRightMapActivity extends PurchasesActivity implements
       // For example, 5 levels become 1,2,3,blank,5,4 and 4 levels become 1,2,3,blank,blank,4.
       if (levelsData.size() / 3 % 2 == 1 && levelsData.size() % 3 != 0) {
         if (levelsData.size() % 3 == 1) {
-          LevelItem tempLevel = new LevelItem();
-          tempLevel.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
-          tempLevel.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
-          tempLevel.setType(1);
-          tempLevel.setName("");
-          levelsData.add(levelsData.size() - 1, tempLevel);
-          levelsData.add(levelsData.size() - 1, tempLevel);
+          LevelItem hiddenLevelItem = new LevelItem();
+          hiddenLevelItem.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          hiddenLevelItem.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          hiddenLevelItem.setType(1);
+          hiddenLevelItem.setName("");
+          levelsData.add(levelsData.size() - 1, hiddenLevelItem);
+          levelsData.add(levelsData.size() - 1, hiddenLevelItem);
         } else if (levelsData.size() % 3 == 2) {
-          LevelItem tempLevel = new LevelItem();
-          tempLevel.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
-          tempLevel.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
-          tempLevel.setType(1);
-          tempLevel.setName("");
-          levelsData.add(levelsData.size() - 2, tempLevel);
+          LevelItem hiddenLevelItem = new LevelItem();
+          hiddenLevelItem.setLevelNumber(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          hiddenLevelItem.setOrder(LeftRightMapLevelAdapter.EMPTY_LEVEL_NUMBER);
+          hiddenLevelItem.setType(1);
+          hiddenLevelItem.setName("");
+          levelsData.add(levelsData.size() - 2, hiddenLevelItem);
           Collections.swap(levelsData, levelsData.size() - 1, levelsData.size() - 2);
         }
       }
@@ -352,8 +352,8 @@ public class LeftRightMapActivity extends PurchasesActivity implements
 
     // Scrolls to six cells before that order, e.g. order 10 goes to position 4. An order within
     // the first two rows causes no scroll.
-    if (lastNotStartedIndex > TWO_ROWS) {
-      recyclerView.scrollToPosition(lastNotStartedIndex - TWO_ROWS);
+    if (firstNotStartedOrder > TWO_ROWS) {
+      recyclerView.scrollToPosition(firstNotStartedOrder - TWO_ROWS);
     }
 
 
