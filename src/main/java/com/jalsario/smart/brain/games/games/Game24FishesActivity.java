@@ -42,14 +42,14 @@ public class Game24FishesActivity extends Game1MemoryGridActivity {
             // While paused, pausedTime is non-zero and the time since the pause began is added
             // back, so the countdown stands still.
             long stoppedTimeDelta = (pausedTime != 0) ? System.currentTimeMillis() - pausedTime : 0;
-            // spentTime holds the time left: game time minus elapsed plus all paused time.
+            // The time left: game time minus elapsed plus all paused time.
             // Example: 30000 budget, 10000 elapsed, 2000 paused gives 22000.
-            final long spentTime = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration + stoppedTimeDelta;
-            if (spentTime > 0) {
+            final long timeLeft = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration + stoppedTimeDelta;
+            if (timeLeft > 0) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateTimerText(spentTime);
+                        updateTimerText(timeLeft);
                     }
                 });
                 // Reposts every 50 ms only while time remains; at zero the loop ends by not
@@ -79,17 +79,17 @@ public class Game24FishesActivity extends Game1MemoryGridActivity {
     protected void updateColors() {
         CategoryInfo categoryInfo = Games.get().getCategoryInfo(gameInfo);
         int background = ContextCompat.getColor(this, categoryInfo.getBackgroundColorResId());
-        int foreground = ContextCompat.getColor(this, categoryInfo.getElementsColorResId());
+        int elementsColor = ContextCompat.getColor(this, categoryInfo.getElementsColorResId());
         // 170 of 255 alpha dims the timer backdrop.
         int backgroundDimmed = adjustAlpha(background, 170);
 
         this.foreground.setBackgroundColor(background);
         this.timerContainer.setBackgroundColor(backgroundDimmed);
-        this.progressBar.setProgressColor(foreground);
+        this.progressBar.setProgressColor(elementsColor);
         this.progressBar.setProgressBackgroundColor(Color.TRANSPARENT);
-        this.textLevelReady.setTextColor(foreground);
-        this.timerView.setTextColor(foreground);
-        this.timerView.setFillColor(adjustAlpha(foreground, 30));
+        this.textLevelReady.setTextColor(elementsColor);
+        this.timerView.setTextColor(elementsColor);
+        this.timerView.setFillColor(adjustAlpha(elementsColor, 30));
     }
 
     @Override
@@ -293,8 +293,8 @@ public class Game24FishesActivity extends Game1MemoryGridActivity {
         userScore += getLevelScore(progression.getLevelNumber());
         // Same time-left formula as the timer, without the running pause delta; the next level
         // starts only if time remains or a freeze is active.
-        long spentTime = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration;
-        if (freezeRunnable != null || spentTime > 0) {
+        long timeLeft = gameTime - (System.currentTimeMillis() - startedTime) + pausedDuration;
+        if (freezeRunnable != null || timeLeft > 0) {
             startNextLevel();
         }
         SoundUtils.playSound(this, SoundUtils.SOUND.WIN);

@@ -196,22 +196,22 @@ public class Game27LostActivity extends Game1MemoryGridActivity {
         List<Element> knownElements = elements.subList(0, known);
         // A copy, so removing picks from it never changes knownElements. After the loop it holds
         // the known elements that were not picked.
-        List<Element> options2 = new ArrayList<>(knownElements);
-        Set<Element> options3 = new HashSet<>();
+        List<Element> finishElements = new ArrayList<>(knownElements);
+        Set<Element> lostElements = new HashSet<>();
         // Draws `before` known elements without replacement. Each pass removes a different
         // element, so the set grows every time.
-        while (options3.size() < before) {
-            Element e = options2.remove(GameRandom.nextInt(options2.size()));
-            options3.add(e);
+        while (lostElements.size() < before) {
+            Element e = finishElements.remove(GameRandom.nextInt(finishElements.size()));
+            lostElements.add(e);
         }
-        List<Element> options4 = new ArrayList<>(options3);
+        List<Element> guessElements = new ArrayList<>(lostElements);
 
         // Collects figures not used by any picked element, so decoys never share a figure with a
         // correct answer.
         List<Integer> restFigures = new ArrayList<>();
         for (int i = 0; i <= 6; ++i) {
             boolean found = false;
-            for (Element e : options4) {
+            for (Element e : guessElements) {
                 if (e.getFigure() == i) {
                     found = true;
                     break;
@@ -225,15 +225,15 @@ public class Game27LostActivity extends Game1MemoryGridActivity {
         Collections.shuffle(restFigures);
         // Adds options − before decoys with colors drawn from the whole palette. For example,
         // level 9 picks 2, then adds 2 of the 5 free figures.
-        for (Integer figure : restFigures.subList(0, options - options4.size())) {
+        for (Integer figure : restFigures.subList(0, options - guessElements.size())) {
             int color = colors.get(GameRandom.nextInt(colors.size()));
-            options4.add(new Element(color, figure));
+            guessElements.add(new Element(color, figure));
         }
-        Collections.shuffle(options4);
+        Collections.shuffle(guessElements);
 
         // Arguments: shown elements, unpicked known elements, shuffled answer options, and the
         // picked answers.
-        grid.startLevel(knownElements, options2, options4, options3);
+        grid.startLevel(knownElements, finishElements, guessElements, lostElements);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class Game31AliensActivity extends Game1MemoryGridActivity {
     /**
      * Upper bound on a run's countdown, in ms.
      */
-    private static int MAX_LEVEL_TIME = 30000;
+    private static int MAX_GAME_TIME = 30000;
     protected static int miniLevelTime = 1300; // 1.3 s per level
 
     private long startedTime;
@@ -89,10 +89,10 @@ public class Game31AliensActivity extends Game1MemoryGridActivity {
             startedTime = System.currentTimeMillis();
             if (progression.getLevelNumber() == 1) {
                 // Example: goal 10 gives 13000 ms. Goal 30 gives 39000, which is capped to 30000.
-                gameTime = Math.min(goalLevel * miniLevelTime, MAX_LEVEL_TIME);
+                gameTime = Math.min(goalLevel * miniLevelTime, MAX_GAME_TIME);
                 progressBar.setMax((int) (gameTime / 10));
             } else if (isWorkout) {
-                gameTime = Math.min(goalLevel * miniLevelTime, MAX_LEVEL_TIME);
+                gameTime = Math.min(goalLevel * miniLevelTime, MAX_GAME_TIME);
                 progressBar.setMax(gameTime / 10);
             }
             timerHandler.postDelayed(timerRunnable, 0);

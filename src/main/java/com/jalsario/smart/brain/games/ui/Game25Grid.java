@@ -332,7 +332,7 @@ public class Game25Grid extends View implements GameGrid {
 
                     // The shadow offset is capped at half the gap, so a cell's shadow never
                     // reaches the row below.
-                    float cellSelfColor = Math.min(cellShadow, padding / 2);
+                    float shadowOffset = Math.min(cellShadow, padding / 2);
 
 
                     if (correctX == x && correctY == y) {
@@ -357,13 +357,13 @@ public class Game25Grid extends View implements GameGrid {
                         numberPaint.setColor(colors[x][y]);
                     }
 
-                    drawFigure(canvas, x1, y1, x2, y2, text, cellSelfColor, angles[x][y]);
+                    drawFigure(canvas, x1, y1, x2, y2, text, shadowOffset, angles[x][y]);
                 }
             }
         }
     }
 
-    private void drawFigure(Canvas canvas, float x1, float y1, float x2, float y2, String text, float cellSelfColor, int angle) {
+    private void drawFigure(Canvas canvas, float x1, float y1, float x2, float y2, String text, float shadowOffset, int angle) {
         float x = (x2 + x1) / 2;
         float y = (y2 + y1) / 2;
 
@@ -372,7 +372,7 @@ public class Game25Grid extends View implements GameGrid {
         shadowPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         // Order matters: the shadow is drawn shifted down, the fill covers all but its bottom
         // strip, then the outline goes on top.
-        canvas.drawRect(x1, y1 + cellSelfColor, x2, y2 + cellSelfColor, shadowPaint);
+        canvas.drawRect(x1, y1 + shadowOffset, x2, y2 + shadowOffset, shadowPaint);
         canvas.drawRect(x1, y1, x2, y2, mainPaint);
 
         shadowPaint.setStyle(Paint.Style.STROKE);

@@ -231,24 +231,24 @@ public class Game31Grid extends RelativeLayout implements GameGrid {
     }
 
     /**
-     * Matches by substring, so every drawable name containing s is included. getIdentifier gives 0
-     * for a name it cannot resolve.
+     * Matches by substring, so every drawable name containing namePart is included. getIdentifier
+     * gives 0 for a name it cannot resolve.
      */
-    private List<Integer> createListWithId(String s) {
+    private List<Integer> createListWithId(String namePart) {
         Field[] fields = R.drawable.class.getFields();
         Resources r = getResources();
-        List<Integer> count = new ArrayList<>();
+        List<Integer> ids = new ArrayList<>();
         for (Field field : fields) {
             try {
-                if (field.getName().contains(s)) {
+                if (field.getName().contains(namePart)) {
                     int id = r.getIdentifier(field.getName(), "drawable", getContext().getPackageName());
-                    count.add(id);
+                    ids.add(id);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return count;
+        return ids;
     }
 
     private void notifySuccessCellClicked() {

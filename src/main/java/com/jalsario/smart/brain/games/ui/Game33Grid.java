@@ -229,11 +229,11 @@ public class Game33Grid extends FrameLayout implements GameGrid {
             @Override
             public void run() {
                 for (final ImageView card : mCards) {
-                    final AnimatorSet flipInAnimation = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.flip_out_start);
-                    flipInAnimation.setTarget(card);
-                    flipInAnimation.start();
+                    final AnimatorSet flipOutAnimation = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.flip_out_start);
+                    flipOutAnimation.setTarget(card);
+                    flipOutAnimation.start();
 
-                    flipInAnimation.addListener(new Animator.AnimatorListener() {
+                    flipOutAnimation.addListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
 
@@ -242,9 +242,9 @@ public class Game33Grid extends FrameLayout implements GameGrid {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             card.setImageResource(R.drawable.mahjong_back);
-                            AnimatorSet flipInAfterAnimation = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.flip_out_end);
-                            flipInAfterAnimation.setTarget(card);
-                            flipInAfterAnimation.start();
+                            AnimatorSet flipOutAfterAnimation = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.flip_out_end);
+                            flipOutAfterAnimation.setTarget(card);
+                            flipOutAfterAnimation.start();
                             card.setEnabled(true);
                         }
 
