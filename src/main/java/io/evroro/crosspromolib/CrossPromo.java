@@ -54,7 +54,7 @@ public class CrossPromo {
     private static final String SESSION_COUNTER_KEY = "session_counter_key";
     private static final String PROMO_DATA = "cross_promo_data";
     private static final String DEFAULT_PROMO_DATA = "default_cross_promo_data";
-    private static final String DEFAULT_GAME_URL = "com.jalsario.smart.puzzles";
+    private static final String DEFAULT_GAME_PACKAGE = "com.jalsario.smart.puzzles";
     /**
      * Null until init. Every other static method dereferences it, so init must run first.
      */
@@ -446,7 +446,7 @@ public class CrossPromo {
         // The default package is non-empty, so openGame takes the store branch and does not call
         // back here.
         CrossPromoGame game = new CrossPromoGame();
-        game.setPackageName(DEFAULT_GAME_URL);
+        game.setPackageName(DEFAULT_GAME_PACKAGE);
         openGame(game);
     }
 

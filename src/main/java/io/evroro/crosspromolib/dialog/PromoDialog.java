@@ -80,7 +80,7 @@ public class PromoDialog extends AppCompatDialog {
             }
         });
 
-        Target BTarget = new Target() {
+        Target buttonTarget = new Target() {
             // The deprecated setter is kept because setBackground needs API 16.
             @SuppressWarnings("deprecation")
             @Override
@@ -101,8 +101,8 @@ public class PromoDialog extends AppCompatDialog {
             }
         };
         // Picasso holds targets weakly; the tag keeps this one alive until loaded
-        getBtn.setTag(BTarget);
-        Picasso.with(getContext()).load(game.getButtonUrl()).into(BTarget);
+        getBtn.setTag(buttonTarget);
+        Picasso.with(getContext()).load(game.getButtonUrl()).into(buttonTarget);
     }
 
     private String getBannerUrl(Context context, CrossPromoGame game) {

@@ -38,7 +38,7 @@ public class ClassicGameActivity extends GameActivity {
     TextView levelNumberTextView;
     @BindView(R.id.hints_count)
     TextView hintsCount;
-    private DialogGetBlock mGetPipelineDialog;
+    private DialogGetBlock mGetBlockDialog;
     private int score;
     private int bestScore;
     private int pack;
@@ -287,7 +287,7 @@ public class ClassicGameActivity extends GameActivity {
     private void promoteBlock() {
         // The first listener opens the store page after going to the map; the second only returns
         // to the map.
-        mGetPipelineDialog = new DialogGetBlock(this, new View.OnClickListener() {
+        mGetBlockDialog = new DialogGetBlock(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent("Blockform", "Get Blockform clicked from dialog");
@@ -306,7 +306,7 @@ public class ClassicGameActivity extends GameActivity {
                 openMapActivity();
             }
         });
-        mGetPipelineDialog.show();
+        mGetBlockDialog.show();
     }
 
     @Override

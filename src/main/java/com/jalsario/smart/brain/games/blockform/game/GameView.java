@@ -400,7 +400,7 @@ public class GameView extends View {
         float squareSize = Math.min(width, height) / (levelJson.getSize() + BORDER_SIZE + FIELD_PADDING * 2);
         float padding = squareSize * FIELD_PADDING;
         float gameFieldSize = (Math.min(width, height) - padding * 2);
-        float field = gameFieldSize / levelJson.getSize();
+        float cellSize = gameFieldSize / levelJson.getSize();
         // Layout is rebuilt only on the first draw or after a size change or reset, because figure
         // strip rects are set only here.
         if (previousWidth != width || previousHeight != height || gameFieldRect == null) {
@@ -410,10 +410,10 @@ public class GameView extends View {
 
             for (int i = 0; i < levelJson.getSize(); i++) {
                 for (int j = 0; j < levelJson.getSize(); j++) {
-                    RectF rect = new RectF(padding + j * field,
-                            padding + i * field,
-                            padding + (j + 1) * field,
-                            padding + (i + 1) * field);
+                    RectF rect = new RectF(padding + j * cellSize,
+                            padding + i * cellSize,
+                            padding + (j + 1) * cellSize,
+                            padding + (i + 1) * cellSize);
                     gameRects[i][j] = rect;
                 }
             }

@@ -300,60 +300,60 @@ public class GameActivity extends BaseActivity {
         boolean isTabletDevice = getResources().getConfiguration().smallestScreenWidthDp >= INCH_7_TABLET_SMALLEST_WIDTH;
         int pipeWidth = isTabletDevice ? getResources().getDimensionPixelSize(R.dimen.game_pipe_width) : RelativeLayout.LayoutParams.WRAP_CONTENT;
         int pipeHeight = isTabletDevice ? getResources().getDimensionPixelSize(R.dimen.game_pipe_height) : RelativeLayout.LayoutParams.WRAP_CONTENT;
-        ImageView firstRightPipe = new ImageView(this);
-        firstRightPipe.setId(R.id.game_left_pipe);
-        firstRightPipe.setTag(LEFT_LONG_PIPE_TAG);
-        firstRightPipe.setImageResource(R.drawable.pipe);
-        ImageView secondRightPipe = new ImageView(this);
-        secondRightPipe.setId(R.id.game_right_pipe);
-        secondRightPipe.setTag(RIGHT_LONG_PIPE_TAG);
-        secondRightPipe.setImageResource(R.drawable.pipe);
-        ImageView firstRightShadowPipe = new ImageView(this);
-        firstRightShadowPipe.setId(R.id.game_left_pipe_shadow);
-        firstRightShadowPipe.setTag(LEFT_LONG_SHADOW_PIPE_TAG);
-        firstRightShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
-        ImageView secondRightShadowPipe = new ImageView(this);
-        secondRightShadowPipe.setId(R.id.game_right_pipe_shadow);
-        secondRightShadowPipe.setTag(RIGHT_LONG_SHADOW_PIPE_TAG);
-        secondRightShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
+        ImageView leftPipe = new ImageView(this);
+        leftPipe.setId(R.id.game_left_pipe);
+        leftPipe.setTag(LEFT_LONG_PIPE_TAG);
+        leftPipe.setImageResource(R.drawable.pipe);
+        ImageView rightPipe = new ImageView(this);
+        rightPipe.setId(R.id.game_right_pipe);
+        rightPipe.setTag(RIGHT_LONG_PIPE_TAG);
+        rightPipe.setImageResource(R.drawable.pipe);
+        ImageView leftShadowPipe = new ImageView(this);
+        leftShadowPipe.setId(R.id.game_left_pipe_shadow);
+        leftShadowPipe.setTag(LEFT_LONG_SHADOW_PIPE_TAG);
+        leftShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
+        ImageView rightShadowPipe = new ImageView(this);
+        rightShadowPipe.setId(R.id.game_right_pipe_shadow);
+        rightShadowPipe.setTag(RIGHT_LONG_SHADOW_PIPE_TAG);
+        rightShadowPipe.setImageResource(R.drawable.shadow_pipe_6);
 
-        RelativeLayout.LayoutParams firstRightPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
-        firstRightPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
-        firstRightPipeParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.game_field_container);
-        firstRightPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin);
+        RelativeLayout.LayoutParams leftPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
+        leftPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
+        leftPipeParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.game_field_container);
+        leftPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin);
         // The negative margin pushes the pipe out past the field's edge.
-        firstRightPipeParams.leftMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_left_margin);
-        firstRightPipe.setLayoutParams(firstRightPipeParams);
+        leftPipeParams.leftMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_left_margin);
+        leftPipe.setLayoutParams(leftPipeParams);
 
-        RelativeLayout.LayoutParams secondRightPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
-        secondRightPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
-        secondRightPipeParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.game_field_container);
-        secondRightPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin);
-        secondRightPipeParams.rightMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_right_margin);
-        secondRightPipe.setLayoutParams(secondRightPipeParams);
+        RelativeLayout.LayoutParams rightPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
+        rightPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
+        rightPipeParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.game_field_container);
+        rightPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin);
+        rightPipeParams.rightMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_right_margin);
+        rightPipe.setLayoutParams(rightPipeParams);
 
-        RelativeLayout.LayoutParams firstRightShadowPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
-        firstRightShadowPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
-        firstRightShadowPipeParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.game_field_shadow_container);
+        RelativeLayout.LayoutParams leftShadowPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
+        leftShadowPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
+        leftShadowPipeParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.game_field_shadow_container);
         // The shadow pipes sit twice as far down as the pipes, giving the same offset look as the
         // shadow field.
-        firstRightShadowPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin) * 2;
-        firstRightShadowPipeParams.leftMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_left_margin);
-        firstRightShadowPipe.setLayoutParams(firstRightShadowPipeParams);
+        leftShadowPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin) * 2;
+        leftShadowPipeParams.leftMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_left_margin);
+        leftShadowPipe.setLayoutParams(leftShadowPipeParams);
 
-        RelativeLayout.LayoutParams secondRightShadowPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
-        secondRightShadowPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
-        secondRightShadowPipeParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.game_field_shadow_container);
-        secondRightShadowPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin) * 2;
-        secondRightShadowPipeParams.rightMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_right_margin);
-        secondRightShadowPipe.setLayoutParams(secondRightShadowPipeParams);
+        RelativeLayout.LayoutParams rightShadowPipeParams = new RelativeLayout.LayoutParams(pipeWidth, pipeHeight);
+        rightShadowPipeParams.addRule(RelativeLayout.ALIGN_TOP, R.id.game_part_left);
+        rightShadowPipeParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.game_field_shadow_container);
+        rightShadowPipeParams.topMargin = getResources().getDimensionPixelSize(R.dimen.pipe_margin) * 2;
+        rightShadowPipeParams.rightMargin = -getResources().getDimensionPixelSize(R.dimen.game_field_right_margin);
+        rightShadowPipe.setLayoutParams(rightShadowPipeParams);
 
         // The index is recomputed for each insert, so every pipe lands just before the container's
         // last two children, and those two stay drawn on top.
-        mContainer.addView(firstRightPipe, mContainer.getChildCount() - 2);
-        mContainer.addView(secondRightPipe, mContainer.getChildCount() - 2);
-        mContainer.addView(firstRightShadowPipe, mContainer.getChildCount() - 2);
-        mContainer.addView(secondRightShadowPipe, mContainer.getChildCount() - 2);
+        mContainer.addView(leftPipe, mContainer.getChildCount() - 2);
+        mContainer.addView(rightPipe, mContainer.getChildCount() - 2);
+        mContainer.addView(leftShadowPipe, mContainer.getChildCount() - 2);
+        mContainer.addView(rightShadowPipe, mContainer.getChildCount() - 2);
     }
 
     private void rotateShadow(GameCell cell) {

@@ -64,14 +64,14 @@ public class DataManager {
     }
 
     /**
-     * A complete value of -1 means the level was not finished: it returns NO_STAR and writes
+     * A movesCount of -1 means the level was not finished: it returns NO_STAR and writes
      * nothing. Otherwise the stored stars only ever go up, so the best result is kept while the
      * return value is this attempt's stars.
      */
-    public int updateProgress(int levelNumber, int complete, int checks) {
+    public int updateProgress(int levelNumber, int movesCount, int maxMoves) {
         int result = NO_STAR;
-        if (complete != -1) {
-            result = calculateStars(complete, checks);
+        if (movesCount != -1) {
+            result = calculateStars(movesCount, maxMoves);
 
             LocalGame localGame = new Select()
                     .from(LocalGame.class)
@@ -93,13 +93,13 @@ public class DataManager {
     }
 
     /**
-     * With checks = 10: complete 9 or more gives one star, 7.5 up to 9 gives two, and below 7.5
+     * With maxMoves = 10: 9 moves or more give one star, 7.5 up to 9 gives two, and below 7.5
      * gives three. The comparison is in double, so fractional thresholds are not rounded.
      */
-    private int calculateStars(int complete, int checks) {
-        if (complete >= 0.9 * checks) {
+    private int calculateStars(int movesCount, int maxMoves) {
+        if (movesCount >= 0.9 * maxMoves) {
             return ONE_STAR;
-        } else if (complete >= 0.75 * checks) {
+        } else if (movesCount >= 0.75 * maxMoves) {
             return TWO_STARS;
         } else {
             return THREE_STARS;
