@@ -209,7 +209,7 @@ public class Game25UniqueActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int levelNumber) {
+    public void onSuccessCellClicked(int cellIndex) {
         animateCorrectAnswer();
         userScore += getLevelScore(progression.getLevelNumber());
         textLevelReady.setText("");

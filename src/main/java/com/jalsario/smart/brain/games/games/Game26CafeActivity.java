@@ -129,7 +129,7 @@ public class Game26CafeActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int levelNumber) {
+    public void onSuccessCellClicked(int cellIndex) {
         SoundUtils.playSound(this, SoundUtils.SOUND.TAP);
         userScore += getLevelScore(progression.getLevelNumber());
         foreground.setVisibility(View.GONE);

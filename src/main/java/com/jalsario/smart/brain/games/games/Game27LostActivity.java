@@ -46,7 +46,7 @@ public class Game27LostActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int levelNumber) {
+    public void onSuccessCellClicked(int cellIndex) {
         userScore += getLevelScore(progression.getLevelNumber());
         foreground.setVisibility(View.GONE);
         mGemsTextView.setVisibility(View.VISIBLE);
@@ -243,14 +243,14 @@ public class Game27LostActivity extends Game1MemoryGridActivity {
         int backgroundColor = ContextCompat.getColor(this, categoryInfo.getBackgroundColorResId());
         int elementColor = ContextCompat.getColor(this, categoryInfo.getElementsColorResId());
         // 170 of 255 alpha for the timer strip.
-        int topLineColor2 = adjustAlpha(backgroundColor, 170);
+        int backgroundDimmed = adjustAlpha(backgroundColor, 170);
 
         root.setBackgroundColor(Color.parseColor("#f6f7f7"));
         gridBackground.setBackgroundColor(Color.TRANSPARENT);
         gridBackground.setImageBitmap(null);
 
         foreground.setBackgroundColor(backgroundColor);
-        timerContainer.setBackgroundColor(topLineColor2);
+        timerContainer.setBackgroundColor(backgroundDimmed);
         progressBar.setProgressColor(elementColor);
         progressBar.setProgressBackgroundColor(Color.TRANSPARENT);
         textLevelReady.setTextColor(elementColor);

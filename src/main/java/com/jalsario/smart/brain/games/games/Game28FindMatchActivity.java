@@ -311,7 +311,7 @@ public class Game28FindMatchActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int state) {
+    public void onSuccessCellClicked(int cellIndex) {
         userScore += getLevelScore(progression.getLevelNumber());
         textLevelReady.setText("");
         timerContainer.setVisibility(View.VISIBLE);

@@ -113,7 +113,7 @@ public class Game29PercentsActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int state) {
+    public void onSuccessCellClicked(int cellIndex) {
         SoundUtils.playSound(this, SoundUtils.SOUND.TAP);
         // The level ends only when the required number of cells has been tapped. Earlier taps only
         // play a sound.

@@ -153,7 +153,7 @@ public class Game30ScalesActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int id) {
+    public void onSuccessCellClicked(int cellIndex) {
         SoundUtils.playSound(this, SoundUtils.SOUND.TAP);
         stopProgress();
         userScore += getLevelScore(progression.getLevelNumber());

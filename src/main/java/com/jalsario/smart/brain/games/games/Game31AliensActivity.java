@@ -198,7 +198,7 @@ public class Game31AliensActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int id) {
+    public void onSuccessCellClicked(int cellIndex) {
         animateCorrectAnswer();
         userScore += getLevelScore(progression.getLevelNumber());
         // The shown score is userScore multiplied by mBoostKoef.

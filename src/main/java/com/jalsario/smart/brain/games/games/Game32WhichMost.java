@@ -122,7 +122,7 @@ public class Game32WhichMost extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int resultCount) {
+    public void onSuccessCellClicked(int cellIndex) {
         SoundUtils.playSound(this, SoundUtils.SOUND.TAP);
 
         stopProgress();

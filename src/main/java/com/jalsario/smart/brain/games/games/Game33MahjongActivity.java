@@ -38,16 +38,16 @@ public class Game33MahjongActivity extends Game1MemoryGridActivity {
     }
 
     @Override
-    public void onSuccessCellClicked(int resultCount) {
+    public void onSuccessCellClicked(int eventCode) {
         if (mHintBtn != null) {
             mHintBtn.setEnabled(true);
         }
         // 1: a matching pair was found, 2: the whole grid is solved
-        if (resultCount == 1) {
+        if (eventCode == 1) {
             // A found pair adds the level score, and the shown value is scaled by mBoostKoef.
             userScore += getLevelScore(progression.getLevelNumber());
             gameName.setText(String.valueOf(userScore * mBoostKoef));
-        } else if (resultCount == 2) {
+        } else if (eventCode == 2) {
             // In a single game a solved grid goes straight to the next level (a tutorial ends as
             // any game's first level does). The old grid view is removed first so the container
             // holds only one grid.

@@ -53,7 +53,7 @@ public class Game24Grid extends View implements GameGrid {
     private int correctFish;
 
     private final static int MILLISECONDS_TILL_UPDATE = 20;
-    private final static int SHOAL_SPEED = 10000; // milliseconds
+    private final static int SHOAL_PERIOD = 10000; // milliseconds
 
     private GestureDetector gestureDetector;
 
@@ -206,7 +206,7 @@ public class Game24Grid extends View implements GameGrid {
                 case LEFT:
                     // Shoals cross the full width every 10 s: at 2500 ms elapsed and width 1000
                     // the shift is 250 px.
-                    x = shoal.x - (shoalElapsed % SHOAL_SPEED) * width / SHOAL_SPEED;
+                    x = shoal.x - (shoalElapsed % SHOAL_PERIOD) * width / SHOAL_PERIOD;
                     // Fully past the left edge: shift back by one width. Partly past: draw here
                     // and again one width to the right.
                     if (x <= -shoalSize.x) {
@@ -218,7 +218,7 @@ public class Game24Grid extends View implements GameGrid {
                     break;
 
                 case RIGHT:
-                    x = shoal.x + (shoalElapsed % SHOAL_SPEED) * width / SHOAL_SPEED;
+                    x = shoal.x + (shoalElapsed % SHOAL_PERIOD) * width / SHOAL_PERIOD;
                     if (x >= width) {
                         x -= width;
                     } else if (x >= width - shoalSize.x) {
