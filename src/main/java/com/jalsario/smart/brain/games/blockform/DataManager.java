@@ -5,12 +5,12 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalsario.smart.brain.games.MemoryApplicationModel;
+import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.blockform.database.AppDatabase;
 import com.jalsario.smart.brain.games.blockform.database.model.ArcadeGame;
 import com.jalsario.smart.brain.games.blockform.model.LevelJson;
 import com.jalsario.smart.brain.games.blockform.model.MapItem;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -129,18 +129,11 @@ public class DataManager {
         try {
             InputStream is = mContext.getAssets().open(name);
 
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-            byte[] buffer = new byte[8192];
-
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            byte[] buffer = LocalDataManager.readAsset(is);
 
             is.close();
 
-            json = out.toString("UTF-8");
+            json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,11 +7,11 @@ import com.activeandroid.query.Select;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.jalsario.smart.brain.games.api.local.LocalDataManager;
 import com.jalsario.smart.brain.games.api.local.model.LocalUser;
 import com.jalsario.smart.brain.games.plumber.model.GameLevel;
 import com.jalsario.smart.brain.games.plumber.model.LocalGame;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -114,18 +114,11 @@ public class DataManager {
         try {
             InputStream is = context.getAssets().open("levels/game_levels.json");
 
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-            byte[] buffer = new byte[8192];
-
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            byte[] buffer = LocalDataManager.readAsset(is);
 
             is.close();
 
-            json = out.toString("UTF-8");
+            json = new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
