@@ -127,11 +127,9 @@ public class GoldMapLevelAdapter extends RecyclerView.Adapter<GoldMapLevelAdapte
             public void onClick(View v) {
                 // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or
                 // laid out. The click is then ignored instead of indexing -1.
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition == RecyclerView.NO_POSITION) {
-                    return;
+                if (holder.getAdapterPosition() >= 0) {
+                    mListener.onLevelSelected(mLevelsList.get(holder.getAdapterPosition()));
                 }
-                mListener.onLevelSelected(mLevelsList.get(adapterPosition));
             }
         });
 
