@@ -100,24 +100,18 @@ class DialogUnlockLevels extends AppCompatDialog {
     public void onUnlockClick() {
         Analytics.logEvent("Dialogs", "\"Unlock Map\" Buy Clicked");
         mUnlockListener.onClick(null);
-        // The timer is cancelled before dismissing so that later ticks and onFinish stop firing
-        // for a dialog that is already closed.
-        if (unlockLevelsTimer != null) {
-            unlockLevelsTimer.cancel();
-        }
         dismiss();
     }
 
     @OnClick(R.id.dialog_unlock_levels_close_button)
     public void onCloseClick() {
-        if (unlockLevelsTimer != null) {
-            unlockLevelsTimer.cancel();
-        }
         dismiss();
     }
 
     @Override
     protected void onStop() {
+        // Every way the dialog closes (its buttons, Back, a touch outside) ends here, so later
+        // ticks and onFinish stop firing for a dialog that is already closed.
         if (unlockLevelsTimer != null) {
             unlockLevelsTimer.cancel();
         }
