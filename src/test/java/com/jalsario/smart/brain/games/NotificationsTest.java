@@ -130,11 +130,14 @@ public class NotificationsTest {
 
         // The player won the purple map's second level, the last free one: its Next opens the map.
         int third = data.getAdvancedGames(app).get(2).getLevelNumber();
+        long twelveHours = 12 * 60 * 60 * 1000L;
+        long mapOpened = System.currentTimeMillis();
         AppTestSupport.start(MapActivity.newIntentForLevelNumber(app, third));
+        long mapShown = System.currentTimeMillis();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(prefs.getBoolean("need_timer", false));
         long end = prefs.getLong("unlock_timer_start_time", 0);
-        assertEquals(System.currentTimeMillis() + 12 * 60 * 60 * 1000L, end, 60000);
+        assertTrue("12 hours from the win", end >= mapOpened + twelveHours && end <= mapShown + twelveHours);
         List<ShadowAlarmManager.ScheduledAlarm> set = scheduled();
         assertEquals(before + 2, set.size());
 
