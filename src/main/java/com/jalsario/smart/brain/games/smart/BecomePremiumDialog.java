@@ -148,7 +148,7 @@ public class BecomePremiumDialog extends AppCompatDialog {
         dismiss();
     }
 
-    @OnClick(R.id.pro_dialog_close)
+    @OnClick(R.id.close)
     void onCloseClick() {
         // The dialog is not dismissed here. Closing is left to the listener, which receives a null
         // view.

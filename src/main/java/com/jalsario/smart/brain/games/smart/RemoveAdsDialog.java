@@ -68,7 +68,7 @@ public class RemoveAdsDialog extends AppCompatDialog {
     }
   }
 
-  @OnClick(R.id.back)
+  @OnClick(R.id.close)
   void backClick() {
     dismiss();
   }
